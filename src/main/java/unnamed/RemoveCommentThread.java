@@ -1,0 +1,28 @@
+package unnamed;
+
+final class RemoveCommentThread extends Thread
+{
+
+    RemoveCommentThread(CommentScreen screen)
+    {
+        owner = screen;
+    }
+
+    /**
+     * Rebuilds the detail list, then removes both lists and re-adds only the detail list, so the
+     * comment list leaves the screen.
+     */
+    public final void run()
+    {
+        unnamed.CommentScreen.loadDetail(owner);
+        unnamed.CommentScreen.buildDetail(owner);
+        ((ContainerScreen)owner).components.removeElement(owner.detailList);
+        ((ContainerScreen)owner).components.removeElement(owner.commentList);
+        ((ContainerScreen)owner).components.addElement(owner.detailList);
+        owner.commentList.active = false;
+        owner.detailList.active = true;
+        ScreenManager.refresh();
+    }
+
+    private CommentScreen owner;
+}
