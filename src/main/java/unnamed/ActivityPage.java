@@ -21,10 +21,10 @@ public class ActivityPage
 
     // The list starts just below the menu grid, and the title takes the next 25 pixels.
     listY = this.menuGrid.y + this.menuGrid.height;
-    addTitle("玩家动态", 25, listY, 6);
+    addLabel("玩家动态", 25, listY, 6);
     listY = listY + 25;
     this.buildItems();
-    addWidget(contentList);
+    addComponent(contentList);
   }
 
   private void buildItems()

@@ -357,7 +357,7 @@ public final class MessageBox
 			boolean closed = false;
 			if((okBox.buttonFlags & 8) == 8)
 			{
-				okBox.listener.onDialogResult(okBox.dialogId, 8);
+				okBox.listener.onMenuAction(okBox.dialogId, 8);
 				closed = true;
 			}
 			// The dialog stays open when the pressed soft key has no matching button.
@@ -370,15 +370,15 @@ public final class MessageBox
 			// Priority is 16, then 4, then 2, and only one result is reported.
 			if((cancelBox.buttonFlags & 16) == 16)
 			{
-				cancelBox.listener.onDialogResult(cancelBox.dialogId, 16);
+				cancelBox.listener.onMenuAction(cancelBox.dialogId, 16);
 				closed0 = true;
 			} else if((cancelBox.buttonFlags & 4) == 4)
 			{
-				cancelBox.listener.onDialogResult(cancelBox.dialogId, 4);
+				cancelBox.listener.onMenuAction(cancelBox.dialogId, 4);
 				closed0 = true;
 			} else if((cancelBox.buttonFlags & 2) == 2)
 			{
-				cancelBox.listener.onDialogResult(cancelBox.dialogId, 2);
+				cancelBox.listener.onMenuAction(cancelBox.dialogId, 2);
 				closed0 = true;
 			}
 			visible = !closed0;

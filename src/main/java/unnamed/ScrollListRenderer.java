@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class ScrollListRenderer
 {
   /** Maximum number of lines visible at once. */
-  public static final int linesPerPage = 264 / (Metrics.lineHeight + 2);
+  public static final int linesPerPage = 264 / (Drawable.lineHeight + 2);
   
   /**
     * Draw a list slice with simple scroll arrows.
@@ -29,12 +29,12 @@ public final class ScrollListRenderer
     if (lines == null)
       return;
     
-    short yy = Metrics.lineHeight;
+    short yy = Drawable.lineHeight;
     int maxStart = lines.length > linesPerPage ? (lines.length - linesPerPage)
         : 0;
     // The list area is 264 pixels and lines step by lineHeight + 2. With lineHeight 16, 14 lines
     // fit and the 12 spare pixels are split, giving a top of 34.
-    y = (264 % (Metrics.lineHeight + 2) >> 1) + 8 + 20;
+    y = (264 % (Drawable.lineHeight + 2) >> 1) + 8 + 20;
     
     // The up arrow shows only once scrolled, and the down arrow only while lines remain below
     // maxStart.

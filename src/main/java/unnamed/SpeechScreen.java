@@ -22,7 +22,7 @@ public final class SpeechScreen extends FormScreen
         speechBubble = WrappedTextList.createPlain(speakerInfo.fourth, contentWidth * 10 / 11, 0);
         speechBubble.style = Styles.plain;
         speechBubble.setBounds(contentX, this.contentY + 25, contentWidth, contentHeight);
-        addItem(speechBubble);
+        addComponent(speechBubble);
         speechBubble.active = true;
         speechBubble.scrollPosition = 0;
     }
@@ -32,12 +32,12 @@ public final class SpeechScreen extends FormScreen
         super.handleCommand();
         // Command 98 sets the game screen state to 4 without closing this screen. Command 99
         // closes it.
-        if(EventQueue.lastCommand == 98)
+        if(Keys.softKey == 98)
         {
             ((GameScreen)ScreenManager.currentScreen).state = 4;
             return;
         }
-        if(EventQueue.lastCommand == 99)
+        if(Keys.softKey == 99)
         {
             ScreenManager.closeScreen();
         }

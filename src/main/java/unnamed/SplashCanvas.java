@@ -321,7 +321,7 @@ public final class SplashCanvas extends FullCanvas implements Constants,  Collid
       // This runs even after an exception, so the display passes to nextDisplay along with this
       // sound player. frameIndex returns to 0 so a later splash starts at the first row.
       stopThread();
-      nextDisplay.gameScreen = this.gameScreen;
+      nextDisplay.engine = this.gameScreen;
       
       Display.getDisplay(midlet).setCurrent(nextDisplay);
       this.midlet.onSplashFinished();

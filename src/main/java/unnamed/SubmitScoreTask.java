@@ -66,13 +66,13 @@ final class SubmitScoreTask implements Runnable
 
     	owner.wrappedLines = Painter.wrapText(message, Drawable.wrapFont, '#', 120);
     	TankCanvas.menuPage = 0;
-    	// Protection blocks become 1 on success and 0 otherwise.
+    	// The network status becomes 1 on success and 0 otherwise; handleSubmit waits on it.
     	if(success)
     	{
-    		TankCanvas.setProtectionBlocks(owner, (byte)1);
+    		TankCanvas.setNetworkStatus(owner, (byte)1);
     	} else
     	{
-    		TankCanvas.setProtectionBlocks(owner, (byte)0);
+    		TankCanvas.setNetworkStatus(owner, (byte)0);
     	}
     }
 }

@@ -132,9 +132,9 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					} else {
 						this.removeExtraFlag(2);
 					}
-					if (!TankCanvas.levelEnded || TankCanvas.endResult == 0) {
-						if ((TankCanvas.keyStates & 0x20) != 0
-								|| (TankCanvas.keyStates & 0x4020) != 0) {
+					if (!TankCanvas.timerActive || TankCanvas.gameMode == 0) {
+						if ((TankCanvas.heldKeys & 0x20) != 0
+								|| (TankCanvas.heldKeys & 0x4020) != 0) {
 							// duration is the missile speed: 6, or 9 at stats[0] 1 and 7 at
 							// stats[0] 2 or 3.
 							int duration2 = 6;
@@ -153,7 +153,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 							}
 							spawnChild(true, duration2);
 						}
-						if (TankCanvas.isUpPressed(false) || TankCanvas.isUpAltPressed(false)) {
+						if (TankCanvas.isUpHeld(false) || TankCanvas.isUpArrowHeld(false)) {
 							// Extra flag 4 marks a slide that is armed and flag 8 a slide in
 							// progress. Without flag 4, any key press clears the slide length.
 							if (!this.hasExtraFlag(4)) {
@@ -180,7 +180,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 								}
 							}
 						}
-						if (TankCanvas.isDownPressed(false) || TankCanvas.isDownAltPressed(false)) {
+						if (TankCanvas.isDownHeld(false) || TankCanvas.isDownArrowHeld(false)) {
 							if (!this.hasExtraFlag(4)) {
 								TankCanvas.slideLength = 0;
 							}
@@ -201,7 +201,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 								}
 							}
 						}
-						if (TankCanvas.isLeftPressed(false) || TankCanvas.isLeftAltPressed(false)) {
+						if (TankCanvas.isLeftHeld(false) || TankCanvas.isLeftArrowHeld(false)) {
 							if (!this.hasExtraFlag(4)) {
 								TankCanvas.slideLength = 0;
 							}
@@ -221,7 +221,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 								}
 							}
 						}
-						if (TankCanvas.isRightPressed(false) || TankCanvas.isRightAltPressed(false)) {
+						if (TankCanvas.isRightHeld(false) || TankCanvas.isRightArrowHeld(false)) {
 							if (!this.hasExtraFlag(4)) {
 								TankCanvas.slideLength = 0;
 							}
@@ -352,16 +352,16 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				return 1;
 			case 2:
 				if (this.mode != 0 && this.mode != 99) {
-					Painter.drawRegion(TankCanvas.graphics, TankCanvas.typeImages[this.type],
+					Painter.drawRegion(TankCanvas.graphics, TankCanvas.actorImages[this.type],
 							this.stats[0] * this.size, 0, this.size, this.size,
 							Directions.transforms[this.direction], this.x, this.y, 20);
 					// The shield overlay alternates between two frames every tick.
 					if (hasFlag(16)) {
 						if (this.tick % 2 == 0) {
-							Painter.drawClip(TankCanvas.graphics, TankCanvas.effectImages[6], 0, 0,
+							Painter.drawImageRegion(TankCanvas.graphics, TankCanvas.gameImages[6], 0, 0,
 									this.size, this.size, this.x, this.y, 20);
 						} else {
-							Painter.drawClip(TankCanvas.graphics, TankCanvas.effectImages[6], 0,
+							Painter.drawImageRegion(TankCanvas.graphics, TankCanvas.gameImages[6], 0,
 									this.size, this.size, this.size, this.x, this.y,
 									20);
 						}
@@ -451,7 +451,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					drawSpawnFlash();
 					return 1;
 				}
-				Painter.drawRegion(TankCanvas.graphics, TankCanvas.typeImages[this.type],
+				Painter.drawRegion(TankCanvas.graphics, TankCanvas.actorImages[this.type],
 						(this.mode == 99) ? this.size : 0, 0, this.size,
 						this.size, 0, this.x, this.y, 20);
 				return 1;
@@ -507,17 +507,17 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 							// Low nibble 1 or 2 stops missiles. Code 2 is always erased, and code
 							// 1 only by a missile carrying extra flag 1. The scan stops after the
 							// first row that has a hit.
-							if ((TileMap.tiles[oldBlockedRow[r]][col] & 0xf) == 1
-									|| (TileMap.tiles[oldBlockedRow[r]][col] & 0xf) == 2) {
+							if ((TileMap.tileGrid[oldBlockedRow[r]][col] & 0xf) == 1
+									|| (TileMap.tileGrid[oldBlockedRow[r]][col] & 0xf) == 2) {
 								if (c == 0) {
 									blockedBack = true;
 								} else {
 									blockedFront = true;
 								}
-								if ((TileMap.tiles[oldBlockedRow[r]][col] & 0xf) == 2) {
-									TileMap.tiles[oldBlockedRow[r]][col] = 0;
+								if ((TileMap.tileGrid[oldBlockedRow[r]][col] & 0xf) == 2) {
+									TileMap.tileGrid[oldBlockedRow[r]][col] = 0;
 								} else if (this.hasExtraFlag(1)) {
-									TileMap.tiles[oldBlockedRow[r]][col] = 0;
+									TileMap.tileGrid[oldBlockedRow[r]][col] = 0;
 								}
 								this.snapToCell(oldBlockedRow[r] + 1);
 							}
@@ -542,17 +542,17 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					for (int c = 0; c < 2; c++) {
 						for (int r = 0; r < rowCount; r++) {
 							int row = oldBlockedRow[r];
-							if ((TileMap.tiles[row][oldBlockedCol[c]] & 0xf) == 1
-									|| (TileMap.tiles[row][oldBlockedCol[c]] & 0xf) == 2) {
+							if ((TileMap.tileGrid[row][oldBlockedCol[c]] & 0xf) == 1
+									|| (TileMap.tileGrid[row][oldBlockedCol[c]] & 0xf) == 2) {
 								if (r == 0) {
 									blockedBack = true;
 								} else {
 									blockedFront = true;
 								}
-								if ((TileMap.tiles[row][oldBlockedCol[c]] & 0xf) == 2) {
-									TileMap.tiles[row][oldBlockedCol[c]] = 0;
+								if ((TileMap.tileGrid[row][oldBlockedCol[c]] & 0xf) == 2) {
+									TileMap.tileGrid[row][oldBlockedCol[c]] = 0;
 								} else if (this.hasExtraFlag(1)) {
-									TileMap.tiles[row][oldBlockedCol[c]] = 0;
+									TileMap.tileGrid[row][oldBlockedCol[c]] = 0;
 								}
 								this.snapToCell(oldBlockedCol[c] + 1);
 							}
@@ -583,17 +583,17 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					for (int r = 0; r < 2; r++) {
 						for (int c = 0; c < colCount; c++) {
 							int col = oldBlockedCol[c];
-							if ((TileMap.tiles[oldBlockedRow[r]][col] & 0xf) == 1
-									|| (TileMap.tiles[oldBlockedRow[r]][col] & 0xf) == 2) {
+							if ((TileMap.tileGrid[oldBlockedRow[r]][col] & 0xf) == 1
+									|| (TileMap.tileGrid[oldBlockedRow[r]][col] & 0xf) == 2) {
 								if (c == 0) {
 									blockedBack = true;
 								} else {
 									blockedFront = true;
 								}
-								if ((TileMap.tiles[oldBlockedRow[r]][col] & 0xf) == 2) {
-									TileMap.tiles[oldBlockedRow[r]][col] = 0;
+								if ((TileMap.tileGrid[oldBlockedRow[r]][col] & 0xf) == 2) {
+									TileMap.tileGrid[oldBlockedRow[r]][col] = 0;
 								} else if (this.hasExtraFlag(1)) {
-									TileMap.tiles[oldBlockedRow[r]][col] = 0;
+									TileMap.tileGrid[oldBlockedRow[r]][col] = 0;
 								}
 								this.snapToCell(oldBlockedRow[r]);
 							}
@@ -622,17 +622,17 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					for (int c = 0; c < 2; c++) {
 						for (int r = 0; r < rowCount; r++) {
 							int row = oldBlockedRow[r];
-							if ((TileMap.tiles[row][oldBlockedCol[c]] & 0xf) == 1
-									|| (TileMap.tiles[row][oldBlockedCol[c]] & 0xf) == 2) {
+							if ((TileMap.tileGrid[row][oldBlockedCol[c]] & 0xf) == 1
+									|| (TileMap.tileGrid[row][oldBlockedCol[c]] & 0xf) == 2) {
 								if (r == 0) {
 									blockedBack = true;
 								} else {
 									blockedFront = true;
 								}
-								if ((TileMap.tiles[row][oldBlockedCol[c]] & 0xf) == 2) {
-									TileMap.tiles[row][oldBlockedCol[c]] = 0;
+								if ((TileMap.tileGrid[row][oldBlockedCol[c]] & 0xf) == 2) {
+									TileMap.tileGrid[row][oldBlockedCol[c]] = 0;
 								} else if (this.hasExtraFlag(1)) {
-									TileMap.tiles[row][oldBlockedCol[c]] = 0;
+									TileMap.tileGrid[row][oldBlockedCol[c]] = 0;
 								}
 								this.snapToCell(oldBlockedCol[c]);
 							}
@@ -704,9 +704,9 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					if (!target.hasFlag(16)) {
 						target.hit(1);
 						if (target.equals(TankCanvas.hero) && --target.stats[3] < 0) {
-							TankCanvas.levelEnded = true;
-							TankCanvas.endTimer = 0;
-							TankCanvas.endResult = 1;
+							TankCanvas.timerActive = true;
+							TankCanvas.frameCounter = 0;
+							TankCanvas.gameMode = 1;
 							return 1;
 						}
 					}
@@ -720,9 +720,9 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 						&& base.mode != 0
 						&& base.mode != 99
 						&& this.collidesWith(base.bounds)) {
-					TankCanvas.levelEnded = true;
-					TankCanvas.endResult = 1;
-					TankCanvas.endTimer = 0;
+					TankCanvas.timerActive = true;
+					TankCanvas.gameMode = 1;
+					TankCanvas.frameCounter = 0;
 					base.setMode(99);
 					this.explode(false);
 				}
@@ -769,7 +769,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				if (this.mode == 99) {
 					drawSpawnFlash();
 				} else {
-					Painter.drawRegion(TankCanvas.graphics, TankCanvas.typeImages[this.type], 0, 0,
+					Painter.drawRegion(TankCanvas.graphics, TankCanvas.actorImages[this.type], 0, 0,
 							this.size, this.size, Directions.transforms[this.direction],
 							this.x, this.y, 20);
 				}
@@ -793,7 +793,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 		}
 		int[] frames = { 0, 1, 2, 2, 1, 0 };
 		int index = frames[this.tick];
-		Painter.drawRegion(TankCanvas.graphics, TankCanvas.effectImages[0],
+		Painter.drawRegion(TankCanvas.graphics, TankCanvas.gameImages[0],
 				Sprites.explosionFrames[index << 2], Sprites.explosionFrames[(index << 2) + 1],
 				Sprites.explosionFrames[(index << 2) + 2], Sprites.explosionFrames[(index << 2) + 3], 0,
 				this.x + (this.size >> 1) - (Sprites.explosionFrames[(index << 2) + 2] >> 1),
@@ -1027,8 +1027,8 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 			if (this.health < 1) {
 				this.speed = 0;
 				this.setMode(99);
-				TankCanvas.killedTypes[TankCanvas.killCount] = this.type;
-				TankCanvas.killCount++;
+				TankCanvas.killScores[TankCanvas.enemyIndex] = this.type;
+				TankCanvas.enemyIndex++;
 			}
 			break;
 		}
@@ -1167,13 +1167,13 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 			frameX = (this.health - 1) * this.size;
 		}
 
-		Painter.drawRegion(TankCanvas.graphics, TankCanvas.typeImages[this.type], frameX, 0, this.size,
+		Painter.drawRegion(TankCanvas.graphics, TankCanvas.actorImages[this.type], frameX, 0, this.size,
 				this.size, Directions.transforms[this.direction], this.x, this.y,
 				20);
 
-		if ((this.mode > 0) && (TankCanvas.flashImages[this.type - 1] != null)
+		if ((this.mode > 0) && (TankCanvas.heroImages[this.type - 1] != null)
 				&& hasFlag(4) && (this.tick & 4) == 0) {
-			Painter.drawRegion(TankCanvas.graphics, TankCanvas.flashImages[this.type - 1], 0,
+			Painter.drawRegion(TankCanvas.graphics, TankCanvas.heroImages[this.type - 1], 0,
 					0, this.size, this.size,
 					Directions.transforms[this.direction], this.x,
 					this.y, 20);
@@ -1189,7 +1189,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 			drawSpawnFlash();
 		} else if (this.mode == 0) {
 			final int[] frames = { 0, 0, 1, 1, 2, 2, 1, 1 };
-			Painter.drawClip(TankCanvas.graphics, TankCanvas.effectImages[5], 0,
+			Painter.drawImageRegion(TankCanvas.graphics, TankCanvas.gameImages[5], 0,
 					frames[this.tick % frames.length] * 18, 20, 18, this.x, this.y,
 					20);
 		} else {
@@ -1569,8 +1569,8 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	 * set. row and col must lie in 0 to 19.
 	 */
 	private boolean isFreeCell(int row, int col) {
-		return ((TileMap.tiles[row][col] & 0xf) < 1
-				|| (TileMap.tiles[row][col] & 0xf) > 3 || ((TileMap.tiles[row][col] & 0xf) == 3 && this
+		return ((TileMap.tileGrid[row][col] & 0xf) < 1
+				|| (TileMap.tileGrid[row][col] & 0xf) > 3 || ((TileMap.tileGrid[row][col] & 0xf) == 3 && this
 				.hasExtraFlag(2)));
 	}
 
@@ -1790,8 +1790,8 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 								TankCanvas.respawnTimer = 200;
 								break;
 							case 2:
-								TankCanvas.fortifyTimer = 300;
-								TankCanvas.fortifyBase((byte) 1);
+								TankCanvas.spawnFlash = 300;
+								TankCanvas.setProtectionBlocks((byte) 1);
 								break;
 							case 3:
 								// stats[0] is capped at 3 and stats[3] at 7.
@@ -1818,7 +1818,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 							default:
 								break;
 						}
-						TankCanvas.itemCount++;
+						TankCanvas.bonusCount++;
 						this.addExtraFlag(1);
 						this.setMode(99);
 					} else if (this.tick > 150) {
@@ -1840,11 +1840,11 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				break;
 			case 2:
 				if (this.mode == 99 && this.hasExtraFlag(1)) {
-					Painter.drawNumber(TankCanvas.graphics, TankCanvas.numberImages[0],
+					Painter.drawNumber(TankCanvas.graphics, TankCanvas.iconImages[0],
 							7, 9, 500, 1,
 							this.x, this.y, 3, false);
 				} else {
-					Painter.drawRegion(TankCanvas.graphics, TankCanvas.typeImages[this.type],
+					Painter.drawRegion(TankCanvas.graphics, TankCanvas.actorImages[this.type],
 							this.stats[0] * this.size, 0, this.size,
 							this.size, 0, this.x, this.y, 20);
 				}
@@ -2058,13 +2058,13 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	private void resetState() {
 		// 重置坦克状态
 		if (this.type > 0 && this.type < 5) {
-			TankCanvas.destroyedCount++;
-			TankCanvas.enemiesAlive--;
+			TankCanvas.killedCount++;
+			TankCanvas.spawnedOnField--;
 			GameUtil.debugLog("销毁了" + this.type + "号坦克, ID: " + this.id, 5);
-			if (TankCanvas.destroyedCount == 20) {
-				TankCanvas.levelEnded = true;
-				TankCanvas.endTimer = 0;
-				TankCanvas.endResult = 0;
+			if (TankCanvas.killedCount == 20) {
+				TankCanvas.timerActive = true;
+				TankCanvas.frameCounter = 0;
+				TankCanvas.gameMode = 0;
 			}
 		}
 		this.mode = 0;
@@ -2351,7 +2351,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 		}
 		for (int i = 0; i < rowCount; ++i) {
 			for (int j = 0; j < colCount; ++j) {
-				if ((TileMap.tiles[row[i]][col[j]] & 0xF) == 4) {
+				if ((TileMap.tileGrid[row[i]][col[j]] & 0xF) == 4) {
 					return true;
 				}
 			}

@@ -85,6 +85,9 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
    public static int pendingCount = 0;
    public static int pendingKey = 0;
    public static int spawnFlash;                               // 闪烁计时器
+   public static int slideLength;                              // 冰面滑行步数
+   public static int slideStep;                                // 冰面已滑步数
+   public static boolean snapEnabled = true;                   // 转向时对齐网格
    public static boolean initialized = true;
    private static int[] enemyKinds;                                 // 敌方坦克类型
    public static int enemyIndex;                               // 击毁记录数
@@ -379,7 +382,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                   // Slot 6 always holds the base, spawned as kind 5. drawGameScene draws it in its
                   // own pass before the other actors.
                   actors[6].spawn(99, 198, 5, 21);
-                  actors[6].side = 1;
+                  actors[6].mode = 1;
                   GameUtil.debugLog("初始化base", 3);
                   break;
                case 12:
@@ -435,7 +438,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                   respawnTimer = 0;
                   // After step 14 the game arrays stay null until step 8 runs again, as it does in
                   // optionsOrder.
-                  TileMap.release();
+                  TileMap.unload();
                   System.gc();
                   GameUtil.debugLog("释放游戏资源", 3);
                   break;
@@ -853,7 +856,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                for(int i = 0; i < enemies.length; ++i) {
                   // tankId -1 marks a free slot. Only the first free slot whose column is clear is
                   // used, so at most one tank spawns per attempt.
-                  if (enemies[i].tankId == -1) {
+                  if (enemies[i].id == -1) {
                      // Spawn column: draws 0, 1 and 2 give x 0, 99 and 198.
                      int spawnX = GameUtil.nextRandom(3) * 198 / 2;
                      if (!Tank.isAreaOccupied(spawnX)) {
@@ -904,7 +907,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                slideY = 0;
             }
 
-            Painter.blitImage(graphics, gameImages[1], 120, slideY + 60, 17);
+            Painter.drawImageAnchored(graphics, gameImages[1], 120, slideY + 60, 17);
          }
 
          return 1;
@@ -1703,7 +1706,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       // Tiled 6 by 8, the 40-pixel tile covers the whole 240 by 320 screen.
       for(int row = 0; row < 8; ++row) {
          for(int col = 0; col < 6; ++col) {
-            Painter.blitImage(graphics, shadowImage, col * 40, row * 40, 20);
+            Painter.drawImageAnchored(graphics, shadowImage, col * 40, row * 40, 20);
          }
       }
 
@@ -1748,7 +1751,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          Tank actor = actors[i];
          // Order per actor: event 4, then updateBounds if it returned 0; event 5, then advance if
          // 0; event 1; then event 4 again so bounds are refreshed after advance.
-         if (actor != null && actor.tankId != -1) {
+         if (actor != null && actor.id != -1) {
             if (actor.handleEvent(4, 0) == 0) {
                actor.updateBounds();
             }
@@ -1762,7 +1765,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                actor.updateBounds();
             }
 
-            ++actor.subTick;
+            ++actor.frame;
          }
       }
 
@@ -1776,7 +1779,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       graphics.translate(this.offsetX, this.offsetY);
       TileMap.drawMap(graphics, 4);
       Tank baseTank;
-      if ((baseTank = actors[6]) != null && baseTank.tankId != -1) {
+      if ((baseTank = actors[6]) != null && baseTank.id != -1) {
          if (baseTank.handleEvent(2, 0) == 0) {
             GameUtil.debugLog("基地绘制失败", 5);
          }
@@ -1789,8 +1792,8 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          // Kind 5, the base, and kind 7 are left to the separate passes, and actors with flag 2
          // are skipped. Kinds 1 to 4 use render; other kinds use their draw event, with draw as
          // the fallback when it returns 0.
-         if (tank != null && tank.kind != 7 && tank.kind != 5 && tank.tankId != -1 && !tank.hasFlag(2)) {
-            if (tank.kind >= 1 && tank.kind <= 4) {
+         if (tank != null && tank.type != 7 && tank.type != 5 && tank.id != -1 && !tank.hasFlag(2)) {
+            if (tank.type >= 1 && tank.type <= 4) {
                tank.render();
             } else if (tank.handleEvent(2, 0) == 0) {
                tank.draw();
@@ -1803,7 +1806,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       // Map layer 5 is drawn over the tanks, and slot 14 is drawn on top of that.
       TileMap.drawMapWithLevel(graphics, 5, 5);
       Tank itemTank;
-      if ((itemTank = actors[14]) != null && itemTank.tankId != -1) {
+      if ((itemTank = actors[14]) != null && itemTank.id != -1) {
          if (!itemTank.hasFlag(2) && itemTank.handleEvent(2, 0) == 0) {
             GameUtil.debugLog("道具绘制失败", 5);
          }
@@ -1816,7 +1819,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       int barWidth = uiImages[7].getWidth();
       int barHeight = uiImages[7].getHeight();
       Painter.drawImage(graphics, uiImages[7], 0, 0);
-      Painter.drawRegionTransformed(graphics, uiImages[7], 0, 0, barWidth, barHeight, 2, 240 - barWidth, 0, 20);
+      Painter.drawRegion(graphics, uiImages[7], 0, 0, barWidth, barHeight, 2, 240 - barWidth, 0, 20);
       Painter.drawImageAnchored(graphics, uiImages[5], 120, 0, 17);
       int iconWidth = uiImages[4].getWidth();
       int xPos = 0;
@@ -2133,6 +2136,12 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       return result;
    }
 
+   // 结束滑行：slideLength 为 -1 时，要等按键把它置 0 才能再次滑行
+   static void resetSlide() {
+      slideStep = 0;
+      slideLength = -1;
+   }
+
    static void clearPending() {
       pendingKey = -1;
       pendingCount = 0;
@@ -2355,7 +2364,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
 
    // 启动上传线程
    static void startUploader(TankCanvas canvas) {
-      AchievementTask uploader = new AchievementTask(canvas);
+      DelayedAction uploader = new DelayedAction(canvas);
       new Thread(uploader).start();
    }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marks a sound output.
+ */
+public interface AudioOutput
+{
+}
