@@ -42,7 +42,7 @@ public final class TileMap implements Sprites
 		// The file holds 400-byte groups back to back. Groups 0 to mapId are read and only the
 		// last one is kept, so mapId 33 wraps to 2 and reads three groups.
 		mapId %= mapGroupSize;
-		InputStream in = Object.class.getResourceAsStream("/map");
+		InputStream in = TileMap.class.getResourceAsStream("/map");
 		DataInputStream dis = new DataInputStream(in);
 		byte[] data = new byte[20 * 20];
 		try

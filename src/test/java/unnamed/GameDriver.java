@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -13,6 +14,8 @@ import main.GameMIDlet;
  */
 final class GameDriver
 {
+  static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6,
+      RIGHT_SOFT = -7;
   static TankCanvas canvas;
 
   /** Starts the MIDlet once per test JVM and answers the sound prompt with the given key. */
@@ -22,14 +25,32 @@ final class GameDriver
     {
       org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system",
           "main.GameMIDlet" });
-      waitFor(new Check() { public boolean ok() { return current() instanceof SplashCanvas; } }, 15000);
-      SplashCanvas splash = (SplashCanvas)current();
+      waitFor(new Check() { public boolean ok() { return current() instanceof SplashCanvas; } });
       Thread.sleep(2500);
-      splash.keyPressed(soundKey);
-      waitFor(new Check() { public boolean ok() { return current() instanceof TankCanvas; } }, 15000);
+      ((SplashCanvas)current()).keyPressed(soundKey);
+      waitFor(new Check() { public boolean ok() { return current() instanceof TankCanvas; } });
       canvas = (TankCanvas)current();
     }
     return canvas;
+  }
+
+  /** Starts the game and declines the first login prompt, which leaves the main menu. */
+  static TankCanvas startAtMenu() throws Exception
+  {
+    start(RIGHT_SOFT);
+    waitForScreen(17);
+    press(RIGHT_SOFT);
+    waitForScreen(3);
+    return canvas;
+  }
+
+  /** From the main menu: start game, level select, first level. */
+  static void startLevel() throws Exception
+  {
+    press(FIRE);
+    waitForScreen(16);
+    press(LEFT_SOFT);
+    waitForScreen(7);
   }
 
   static Displayable current()
@@ -42,9 +63,9 @@ final class GameDriver
     boolean ok() throws Exception;
   }
 
-  static void waitFor(Check check, long millis) throws Exception
+  static void waitFor(Check check) throws Exception
   {
-    long end = System.currentTimeMillis() + millis;
+    long end = System.currentTimeMillis() + 15000;
     while (!check.ok())
     {
       if (System.currentTimeMillis() > end)
@@ -57,22 +78,21 @@ final class GameDriver
 
   static int screen() throws Exception
   {
-    return staticInt("screen");
+    return ((Integer)get(TankCanvas.class, "screen")).intValue();
   }
 
   static void waitForScreen(final int screen) throws Exception
   {
-    waitFor(new Check() { public boolean ok() throws Exception { return screen() == screen; } }, 10000);
+    waitFor(new Check() { public boolean ok() throws Exception { return screen() == screen; } });
   }
 
-  static int staticInt(String name) throws Exception
+  /** Waits about n frames of the game loop. */
+  static void frames(int n) throws Exception
   {
-    Field field = TankCanvas.class.getDeclaredField(name);
-    field.setAccessible(true);
-    return field.getInt(null);
+    Thread.sleep(n * 60L);
   }
 
-  /** Presses and releases a key of the game canvas, holding it over a few frames. */
+  /** Presses and releases a key, holding it over a few frames on the game canvas. */
   static void press(int keyCode) throws Exception
   {
     Canvas target = (Canvas)current();
@@ -87,5 +107,38 @@ final class GameDriver
     {
       ((ScreenManager)target).keyPressed(keyCode);
     }
+  }
+
+  /** The id of the dialog on the game canvas, or -1 when none is up. */
+  static int dialog() throws Exception
+  {
+    MessageBox box = (MessageBox)get(canvas, "dialog");
+    return box.isVisible() ? ((Integer)get(box, "dialogId")).intValue() : -1;
+  }
+
+  private static Field field(Object target, String name) throws Exception
+  {
+    Class type = target instanceof Class ? (Class)target : target.getClass();
+    Field field = type.getDeclaredField(name);
+    field.setAccessible(true);
+    return field;
+  }
+
+  /** A field, static when target is a Class, even where it is private. */
+  static Object get(Object target, String name) throws Exception
+  {
+    return field(target, name).get(target instanceof Class ? null : target);
+  }
+
+  static void set(Object target, String name, Object value) throws Exception
+  {
+    field(target, name).set(target instanceof Class ? null : target, value);
+  }
+
+  static Object call(Object target, String name, Class[] types, Object[] args) throws Exception
+  {
+    Method method = target.getClass().getDeclaredMethod(name, types);
+    method.setAccessible(true);
+    return method.invoke(target, args);
   }
 }

@@ -7,10 +7,11 @@ import org.junit.Test;
 public class StartTest
 {
   @Test
-  public void startReachesMainMenuThenLoginPrompt() throws Exception
+  public void splashAnsweredReachesMainMenuThenLoginPrompt() throws Exception
   {
-    GameDriver.start(-7);
+    GameDriver.start(GameDriver.LEFT_SOFT);
     GameDriver.waitForScreen(17);
-    assertEquals(3, GameDriver.staticInt("previousScreen"));
+    assertEquals(3, ((Integer)GameDriver.get(TankCanvas.class, "previousScreen")).intValue());
+    assertEquals(true, TankCanvas.soundOn);
   }
 }
