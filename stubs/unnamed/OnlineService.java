@@ -24,7 +24,8 @@ public final class OnlineService
   private static final Vector unlockedCodes = new Vector();
   private static String sessionKey;
   private static boolean requestPrepared;
-  private static Displayable gameDisplay;
+  /** What the display showed before the community opened. */
+  static Displayable gameDisplay;
   private static ScreenManager controller;
 
   /** Signs the local player in. */
@@ -58,7 +59,6 @@ public final class OnlineService
     if (gameDisplay != null)
     {
       Display.getDisplay(midlet).setCurrent(gameDisplay);
-      gameDisplay = null;
     }
   }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.nokia.mid.ui.FullCanvas;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameMIDlet;
@@ -40,7 +41,7 @@ public final class ScreenManager extends FullCanvas
     }
   }
 
-  /** Closes the popup if one is up, else leaves the community. */
+  /** Closes the popup if one is up, else shows the game again; the session stays open. */
   public static void closeScreen()
   {
     if (popup != null)
@@ -50,7 +51,7 @@ public final class ScreenManager extends FullCanvas
     }
     else
     {
-      GameFacade.disposeMidlet(GameMIDlet.instance);
+      Display.getDisplay(GameMIDlet.instance).setCurrent(OnlineService.gameDisplay);
     }
   }
 

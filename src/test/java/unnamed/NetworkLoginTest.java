@@ -1,0 +1,32 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static unnamed.GameDriver.*;
+
+import org.junit.Test;
+
+public class NetworkLoginTest
+{
+  @Test
+  public void networkLoginSignsInEndsTheSessionAndStartsTheUploader() throws Exception
+  {
+    startAtMenu();
+    LoginTest.loginToCommunity();
+    LoginTest.backToGame();
+    assertTrue(GameFacade.hasSession());
+    final int records = OnlineService.records.size();
+    press(DOWN);
+    press(FIRE);
+    waitForScreen(18);
+    press(LEFT_SOFT);
+    waitForScreen(3);
+    assertFalse(GameFacade.hasSession());
+    assertTrue(GameFacade.hasAccount());
+    assertTrue(current() instanceof TankCanvas);
+    waitFor(new Check() { public boolean ok() { return OnlineService.records.size() > records; } });
+    assertEquals("\u540c\u6b65\u6210\u5c31 0 \u4e2a",
+        ((Record)OnlineService.records.lastElement()).fourth);
+  }
+}
