@@ -48,8 +48,8 @@ public final class OnlineService
     ScreenManager.currentRecord = new Record();
     ScreenManager.currentRecord.third = account == null ? null : account.userName;
     ScreenManager.currentRecord.fourth = account == null ? "" : account.signature;
-    display.setCurrent(getController());
-    controller.open((byte)1);
+    getController().open((byte)1);
+    display.setCurrent(controller);
   }
 
   /** Ends the session and hands the display back to the game. */

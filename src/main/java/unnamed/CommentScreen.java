@@ -34,7 +34,6 @@ final class CommentScreen extends GameScreen
   {
     RowList list = new RowList();
     list.setBounds(0, 25, screen.width, screen.height - 25);
-    list.listener = screen;
     for (int i = 0; i < screen.records.size(); i++)
     {
       Row row = new Row();

@@ -12,8 +12,10 @@ public class ContainerScreen
   public final Vector components = new Vector();
   public int width = 240, height = 320;
 
+  /** Adds a widget, which then reports its chosen entries to this screen. */
   public final void addComponent(ListWidget component)
   {
+    component.listener = this;
     components.addElement(component);
   }
 

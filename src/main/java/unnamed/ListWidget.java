@@ -59,16 +59,20 @@ public class ListWidget
     return font.getHeight() + 2;
   }
 
+  /** Adds a black line in the widget's font. */
   public final TextLine addLine(String text)
   {
-    return addLine(text, 0);
+    TextLine line = addLine(text, 0);
+    line.font = font;
+    return line;
   }
 
+  /** Adds a line in color and the small font, which such text is wrapped for. */
   public final TextLine addLine(String text, int color)
   {
     TextLine line = new TextLine();
     line.text = text;
-    line.font = font;
+    line.font = Fonts.SMALL;
     line.color = color;
     items.addElement(line);
     return line;

@@ -31,7 +31,6 @@ public class PageBase extends ContainerScreen
     {
       menuGrid.addRow(textRow(cellNames[i]));
     }
-    menuGrid.listener = this;
     menuGrid.focused = true;
     addComponent(menuGrid);
   }

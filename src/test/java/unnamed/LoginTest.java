@@ -23,10 +23,18 @@ public class LoginTest
   /** From the main menu: login (item 1), yes, and the community opens over the game. */
   static void loginToCommunity() throws Exception
   {
-    press(DOWN);
+    while (((int[])get(TankCanvas.class, "menuItems"))[1] != 1)
+    {
+      press(DOWN);
+    }
+    // After the first sign-in the login screen starts by itself.
+    boolean signedIn = TankCanvas.autoLogin;
     press(FIRE);
     waitForScreen(17);
-    press(LEFT_SOFT);
+    if (!signedIn)
+    {
+      press(LEFT_SOFT);
+    }
     waitFor(new Check() { public boolean ok() { return current() instanceof ScreenManager; } });
   }
 

@@ -15,6 +15,7 @@ public class SubmitSessionTest
     LoginTest.loginToCommunity();
     LoginTest.backToGame();
     press(UP);
+    assertEquals(0, ((int[])get(TankCanvas.class, "menuItems"))[1]);
     startLevel();
     SubmitTest.endLevelWithScore(6000);
     press(LEFT_SOFT);
