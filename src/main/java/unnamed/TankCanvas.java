@@ -143,7 +143,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
    private byte networkStatus = -1;  // Network status
    private boolean networkBusy = false;
 
-   private String[] pendingNames = new String[5];
+   private String[] pendingNames = new String[levelCodes.length];
    private int spawnCounter = 0;
    private boolean autoSpawn = true;
    public static int spawnedOnField = 0;
@@ -1511,7 +1511,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          this.networkBusy = false;
          this.loginStartTime = 0L;
          this.pendingNames = null;
-         this.pendingNames = new String[5];
+         this.pendingNames = new String[levelCodes.length];
          return 1;
       default:
          return 0;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GameDriver.*;
 
@@ -37,20 +36,22 @@ public class SubmitTest
   {
     final TankCanvas canvas = startAtMenu();
     startLevel();
-    endLevelWithScore(6000);
-    assertTrue(text(canvas).startsWith("\u4f60\u5f53\u524d\u7684\u79ef\u5206\u4e3a\uff1a6000\u5206#"));
+    endLevelWithScore(300000);
+    assertTrue(text(canvas).startsWith("\u4f60\u5f53\u524d\u7684\u79ef\u5206\u4e3a\uff1a300000\u5206#"));
     press(LEFT_SOFT);
     waitFor(new Check() { public boolean ok() { return text(canvas).startsWith("\u6210\u7ee9"); } });
-    assertEquals("\u6210\u7ee9\u5df2\u7ecf\u63d0\u4ea4#\u60a8\u5df2\u83b7\u5f97\u6210\u5c31#"
-        + "\u521d\u7ea7\u5766\u514b#", text(canvas));
-    assertEquals(1, TankCanvas.getAchievements(canvas)[0]);
-    assertEquals(0, TankCanvas.getAchievements(canvas)[1]);
-    assertEquals(6000, OnlineService.account.score);
-    assertTrue(LoginTest.recorded("\u89e3\u9501\u6210\u5c31 1540"));
-    assertFalse(LoginTest.recorded("\u89e3\u9501\u6210\u5c31 1541"));
+    StringBuffer titles = new StringBuffer("\u6210\u7ee9\u5df2\u7ecf\u63d0\u4ea4#\u60a8\u5df2\u83b7\u5f97\u6210\u5c31#");
+    for (int i = 0; i < 6; i++)
+    {
+      titles.append(Constants.titleNames[i]).append('#');
+      assertEquals(1, TankCanvas.getAchievements(canvas)[i]);
+      assertTrue(LoginTest.recorded("\u89e3\u9501\u6210\u5c31 154" + i));
+    }
+    assertEquals(titles.toString(), text(canvas));
+    assertEquals(300000, OnlineService.account.score);
     press(RIGHT_SOFT);
     waitForScreen(13);
-    // Saved in RMS: the next start reads it back.
-    assertEquals(1, TankCanvas.getAchievements(new TankCanvas())[0]);
+    // Saved in RMS: the next start reads them back.
+    assertEquals(1, TankCanvas.getAchievements(new TankCanvas())[5]);
   }
 }
