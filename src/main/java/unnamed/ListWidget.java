@@ -116,7 +116,9 @@ public class ListWidget
       g.setColor(style);
       g.fillRect(x, y, width, height);
     }
-    g.setClip(x, y, width, height);
+    // Drawn inside both the widget and whatever clip its container set.
+    int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g.getClipWidth(), clipH = g.getClipHeight();
+    g.clipRect(x, y, width, height);
     int lineH = lineHeight();
     for (int i = 0; i < items.size(); i++)
     {
@@ -131,7 +133,7 @@ public class ListWidget
       g.setColor(line.color);
       g.drawString(line.text, x + paddingX, ly + 1, Graphics.TOP | Graphics.LEFT);
     }
-    g.setClip(0, 0, 240, 320);
+    g.setClip(clipX, clipY, clipW, clipH);
     if (drawBorder)
     {
       g.setColor(active || focused ? 0x3366cc : 0xa0a0a0);

@@ -700,7 +700,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 						break;
 					}
 					// Flag 16 shields the target. For the hero, stats[3] drops on every unshielded
-					// hit; going below zero ends the level with endResult 1 and stops this update.
+					// hit; going below zero ends the level with gameMode 1 and stops this update.
 					if (!target.hasFlag(16)) {
 						target.hit(1);
 						if (target.equals(TankCanvas.hero) && --target.stats[3] < 0) {
@@ -713,7 +713,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					this.explode(false);
 				}
 				this.updateBounds();
-				// A missile from either side that touches actors[6] ends the level with endResult
+				// A missile from either side that touches actors[6] ends the level with gameMode
 				// 1.
 				Tank base = TankCanvas.actors[6];
 				if (base.type != -1
@@ -1009,7 +1009,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 
 	/**
 	 * The hero at stats[0] 3 drops to 0 instead of dying. Other types lose one health; at zero
-	 * they enter mode 99 and are recorded in killedTypes.
+	 * they enter mode 99 and are recorded in killScores.
 	 */
 	private void hit(int damage) {
 		switch (this.type) {
@@ -1776,7 +1776,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					if (touched) {
 						switch (this.stats[0]) {
 							case 0:
-								// This path skips hit, so killedTypes is not updated, but
+								// This path skips hit, so killScores is not updated, but
 								// resetState still counts these tanks.
 								for (int i = 0; i < 5; ++i) {
 									final Tank tank;
@@ -2052,7 +2052,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 
 	/**
 	 * type -1 is what spawnChild and every scan treat as a free slot. Removing types 1 to 4 counts
-	 * toward destroyedCount, and the 20th ends the level with endResult 0. owner and stats are
+	 * toward killedCount, and the 20th ends the level with gameMode 0. owner and stats are
 	 * kept.
 	 */
 	private void resetState() {

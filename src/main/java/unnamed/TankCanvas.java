@@ -854,7 +854,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                this.spawnCounter = 0;
 
                for(int i = 0; i < enemies.length; ++i) {
-                  // tankId -1 marks a free slot. Only the first free slot whose column is clear is
+                  // id -1 marks a free slot. Only the first free slot whose column is clear is
                   // used, so at most one tank spawns per attempt.
                   if (enemies[i].id == -1) {
                      // Spawn column: draws 0, 1 and 2 give x 0, 99 and 198.
