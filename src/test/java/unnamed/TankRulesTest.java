@@ -227,15 +227,21 @@ public class TankRulesTest
     assertEquals(4, TankCanvas.killScores[0]);
   }
 
+  /** An enemy missile just above the unshielded hero, heading down onto it. */
+  private void shootHero() throws Exception
+  {
+    set(hero, "flags", new Integer(0));
+    missile(x(hero) + 8, y(hero) - 12, 2);
+    frames(1);
+  }
+
   @Test
   public void hitHeroLosesALifeExplodesAndComesBackAtItsStart() throws Exception
   {
-    set(hero, "flags", new Integer(0));
     keys(1028);
     frames(10);
     keys(0);
-    missile(74, y(hero) - 12, 2);
-    frames(1);
+    shootHero();
     assertEquals(5, hero.stats[3]);
     assertEquals(99, hero.mode);
     frames(7);
@@ -247,10 +253,8 @@ public class TankRulesTest
   @Test
   public void topUpgradeIsLostInsteadOfTheTank() throws Exception
   {
-    set(hero, "flags", new Integer(0));
     hero.stats[0] = 3;
-    missile(74, 186, 2);
-    frames(1);
+    shootHero();
     assertEquals(0, hero.stats[0]);
     assertEquals(1, hero.mode);
     assertEquals(5, hero.stats[3]);
@@ -259,10 +263,8 @@ public class TankRulesTest
   @Test
   public void heroWithNoLivesLeftEndsTheLevelLost() throws Exception
   {
-    set(hero, "flags", new Integer(0));
     hero.stats[3] = 0;
-    missile(74, 186, 2);
-    frames(1);
+    shootHero();
     assertTrue(TankCanvas.timerActive);
     assertEquals(1, TankCanvas.gameMode);
   }
