@@ -28,6 +28,7 @@ public class Row extends ListEntry
       if (c instanceof ListWidget)
       {
         ListWidget widget = (ListWidget)c;
+        // Measured at the width left, then given the height its lines take.
         widget.setBounds(cx, 0, width - cx, 0);
         widget.setBounds(cx, 0, width - cx, widget.contentHeight);
         height = Math.max(25, widget.height);
