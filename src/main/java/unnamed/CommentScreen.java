@@ -36,10 +36,10 @@ final class CommentScreen extends GameScreen
     list.setBounds(0, 25, screen.width, screen.height - 25);
     for (int i = 0; i < screen.records.size(); i++)
     {
+      Record record = (Record)screen.records.elementAt(i);
       Row row = new Row();
       row.focusable = true;
-      row.text = speaker((Record)screen.records.elementAt(i)) + ": "
-          + ((Record)screen.records.elementAt(i)).fourth;
+      row.text = speaker(record) + ": " + record.fourth;
       list.addRow(row);
     }
     if (screen.records.size() == 0)

@@ -84,7 +84,7 @@ public final class RowList extends ListWidget
     g.setColor(0xffffff);
     g.fillRect(x, y, width, height);
     int cellWidth = contentWidth / columns;
-    int tops[] = new int[rows.size() + 1];
+    int tops[] = new int[rows.size()];
     int lineTop = 0, lineHeight = 0;
     for (int i = 0; i < rows.size(); i++)
     {
