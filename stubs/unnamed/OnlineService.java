@@ -52,13 +52,14 @@ public final class OnlineService
     display.setCurrent(controller);
   }
 
-  /** Ends the session and hands the display back to the game. */
+  /** Ends the session and, when the community pages show, hands the display back to the game. */
   public static void release(MIDlet midlet)
   {
     sessionKey = null;
-    if (gameDisplay != null)
+    Display display = Display.getDisplay(midlet);
+    if (gameDisplay != null && display.getCurrent() instanceof ScreenManager)
     {
-      Display.getDisplay(midlet).setCurrent(gameDisplay);
+      display.setCurrent(gameDisplay);
     }
   }
 

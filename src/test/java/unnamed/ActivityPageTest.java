@@ -103,4 +103,19 @@ public class ActivityPageTest
     press(FIRE);
     assertTrue(ScreenManager.currentScreen != page);
   }
+
+  @Test
+  public void backCellEndsTheSessionAndShowsTheGamePaused() throws Exception
+  {
+    ActivityPage page = refreshWith(0);
+    press(RIGHT_SOFT);
+    page.menuGrid.select(5);
+    press(FIRE);
+    waitFor(new Check() { public boolean ok() { return current() instanceof TankCanvas; } });
+    assertFalse(GameFacade.hasSession());
+    waitFor(new Check() { public boolean ok() { return TankCanvas.paused; } });
+    press(LEFT_SOFT);
+    waitForScreen(3);
+    LoginTest.loginToCommunity();
+  }
 }

@@ -19,14 +19,15 @@ public class NetworkLoginTest
     final int records = OnlineService.records.size();
     press(DOWN);
     press(FIRE);
-    waitForScreen(18);
-    press(LEFT_SOFT);
+    // Signed in before, so the login starts by itself and ends the session.
+    waitFor(new Check() { public boolean ok() { return !GameFacade.hasSession(); } });
     waitForScreen(3);
-    assertFalse(GameFacade.hasSession());
     assertTrue(GameFacade.hasAccount());
     assertTrue(current() instanceof TankCanvas);
     waitFor(new Check() { public boolean ok() { return OnlineService.records.size() > records; } });
     assertEquals("\u540c\u6b65\u6210\u5c31 0 \u4e2a",
         ((Record)OnlineService.records.lastElement()).fourth);
+    // Ending the session while the game shows leaves the game running.
+    assertFalse(TankCanvas.paused);
   }
 }

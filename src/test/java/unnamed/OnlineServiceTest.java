@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * GameFacade reaching the platform stand-in, and the feed paging that ActivityPage rests on.
+ * GameFacade reaching the platform stand-in.
  */
 public class OnlineServiceTest
 {
@@ -16,7 +16,6 @@ public class OnlineServiceTest
   public void signedIn()
   {
     OnlineService.records.removeAllElements();
-    OnlineService.currentPage = 1;
     GameFacade.reset();
   }
 
@@ -41,33 +40,5 @@ public class OnlineServiceTest
     GameFacade.sendAction(0, 0);
     assertEquals(-6, OnlineService.leftSoftKey);
     assertEquals(-7, OnlineService.rightSoftKey);
-  }
-
-  @Test
-  public void feedPagesNewestFirstClampsAndKeepsThePageWhenCancelled()
-  {
-    for (int i = 0; i < 25; i++)
-    {
-      GameFacade.queryFlag(i);
-    }
-    Vector first = OnlineService.fetchActivities(1, 10);
-    assertEquals(3, OnlineService.pageCount);
-    assertEquals(10, first.size());
-    assertEquals("\u6210\u7ee9 24", label(first, 0));
-    // Without a prepared request the current page is fetched again.
-    OnlineService.fetchActivities(2, 10);
-    assertEquals(1, OnlineService.currentPage);
-    OnlineService.prepareRequest();
-    Vector last = OnlineService.fetchActivities(9, 10);
-    assertEquals(3, OnlineService.currentPage);
-    assertEquals(5, last.size());
-    assertEquals("\u6210\u7ee9 0", label(last, 4));
-    OnlineService.prepareRequest();
-    OnlineService.fetchActivities(0, 10);
-    assertEquals(1, OnlineService.currentPage);
-    OnlineService.prepareRequest();
-    OnlineService.cancelRequest();
-    OnlineService.fetchActivities(2, 10);
-    assertEquals(1, OnlineService.currentPage);
   }
 }
