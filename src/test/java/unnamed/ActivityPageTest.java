@@ -111,11 +111,8 @@ public class ActivityPageTest
     press(RIGHT_SOFT);
     page.menuGrid.select(5);
     press(FIRE);
-    waitFor(new Check() { public boolean ok() { return current() instanceof TankCanvas; } });
+    LoginTest.resumeGame();
     assertFalse(GameFacade.hasSession());
-    waitFor(new Check() { public boolean ok() { return TankCanvas.paused; } });
-    press(LEFT_SOFT);
-    waitForScreen(3);
     LoginTest.loginToCommunity();
   }
 }

@@ -42,6 +42,12 @@ public class LoginTest
   static void backToGame() throws Exception
   {
     press(LEFT_SOFT);
+    resumeGame();
+  }
+
+  /** Waits for the game to show paused, and resumes it at the main menu. */
+  static void resumeGame() throws Exception
+  {
     waitFor(new Check() { public boolean ok() { return current() instanceof TankCanvas; } });
     waitFor(new Check() { public boolean ok() { return TankCanvas.paused; } });
     press(LEFT_SOFT);
