@@ -60,7 +60,6 @@ public class ActivityPage
       row.add(t1);
 
       contentList.addRow(row);
-      row.add(t1);
     }
 
     // An empty page gets one placeholder row and no pager. Otherwise the pager is appended last,

@@ -9,14 +9,14 @@ final class RemoveCommentThread extends Thread
     }
 
     /**
-     * Rebuilds the detail list, then removes both lists and re-adds only the detail list, so the
-     * comment list leaves the screen.
+     * Removes the old detail list, rebuilds it, then removes the comment list and re-adds only the
+     * detail list, so the comment list leaves the screen.
      */
     public final void run()
     {
         unnamed.CommentScreen.loadDetail(owner);
-        unnamed.CommentScreen.buildDetail(owner);
         ((ContainerScreen)owner).components.removeElement(owner.detailList);
+        unnamed.CommentScreen.buildDetail(owner);
         ((ContainerScreen)owner).components.removeElement(owner.commentList);
         ((ContainerScreen)owner).components.addElement(owner.detailList);
         owner.commentList.active = false;

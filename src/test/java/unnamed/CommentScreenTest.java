@@ -64,6 +64,8 @@ public class CommentScreenTest
     press(FIRE);
     waitFor(new Check() { public boolean ok() { return !screen.components.contains(screen.commentList); } });
     assertTrue(screen.components.contains(screen.detailList));
+    // The title and the new detail: the one beside the list has gone.
+    assertEquals(2, screen.components.size());
     assertEquals(0, screen.detailList.x);
     press(RIGHT_SOFT);
     waitFor(new Check() { public boolean ok() { return screen.commentList.active; } });
