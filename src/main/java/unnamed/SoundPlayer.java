@@ -99,11 +99,12 @@ public final class SoundPlayer implements AudioOutput, Collidable
 				if(players[i] != null)
 				{
 					// 400 is Player.STARTED. Only sounds that are playing get stopped and closed,
-					// so one sound plays at a time.
+					// so one sound plays at a time; play makes a closed one again.
 					if(players[i].getState() == 400)
 					{
 						players[i].stop();
 						players[i].close();
+						players[i] = null;
 					}
 				}
 			}

@@ -710,7 +710,9 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 							return 1;
 						}
 					}
+					// A spent missile hits nothing more.
 					this.explode(false);
+					return 1;
 				}
 				this.updateBounds();
 				// A missile from either side that touches actors[6] ends the level with gameMode
@@ -725,6 +727,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					TankCanvas.frameCounter = 0;
 					base.setMode(99);
 					this.explode(false);
+					return 1;
 				}
 				this.updateBounds();
 				// Opposite-side missiles that meet cancel each other. Whichever of the pair is the
@@ -745,6 +748,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 						other.releaseOwner();
 						other.resetState();
 						this.explode(false);
+						return 1;
 					}
 				}
 				break;

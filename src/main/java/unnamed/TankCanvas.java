@@ -1195,11 +1195,13 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
 
                setScreen(15);
             } else {
-               progress = 6;
                phase = levelScore;
-               // Skipping adds the 500-point-per-bonus award at once and lifts bestScore to the
-               // final total.
-               score += bonusCount * 500;
+               // Skipping adds the 500-point-per-bonus award at once, unless stage 5 or an earlier
+               // skip has added it, and lifts bestScore to the final total.
+               if (progress != 6) {
+                  score += bonusCount * 500;
+               }
+               progress = 6;
                if (phase + score > bestScore) {
                   bestScore = phase + score;
                }
@@ -1217,6 +1219,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
             return 1;
          } else {
             if (progress == 5) {
+               // A bonus is added once it shows, 6 frames into this stage.
                if (bonusCount > 0 && frameCounter >= 6) {
                   score += bonusCount * 500;
                   if (phase + score > bestScore) {
@@ -1224,7 +1227,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                   }
 
                   ++progress;
-               } else {
+               } else if (bonusCount <= 0) {
                   ++progress;
                }
             } else if (progress == 4) {
@@ -2293,8 +2296,13 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
             }
 
             dis.close();
-            recordStore.closeRecordStore();
          } catch (Exception e) {
+         } finally {
+            // Closed however the read ends, as openStore opened it.
+            try {
+               recordStore.closeRecordStore();
+            } catch (Exception e) {
+            }
          }
          break;
       case 2:
@@ -2314,8 +2322,12 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
             bestLevel = dis.readInt();
             bestScore = dis.readInt();
             dis.close();
-            recordStore.closeRecordStore();
          } catch (Exception e) {
+         } finally {
+            try {
+               recordStore.closeRecordStore();
+            } catch (Exception e) {
+            }
          }
       }
 

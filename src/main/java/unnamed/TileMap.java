@@ -49,12 +49,26 @@ public final class TileMap implements Sprites
 		{
 			for (int i = 0; i < (mapId + 1); i++)
 			{
-				dis.read(data, 0, 400);
+				// A read may return fewer bytes than asked; past the end the last group stays.
+				for (int n = 0, count = 0; n < 400 && count != -1; n += count)
+				{
+					count = dis.read(data, n, 400 - n);
+				}
 			}
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				dis.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		// Byte i goes to row i / 20 and column i % 20, so byte 45 lands at row 2, column 5.
 		for (int i = 0; i < data.length; i++)

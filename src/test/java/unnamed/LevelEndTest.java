@@ -15,7 +15,7 @@ public class LevelEndTest
   @Test
   public void twentiethKillWinsTalliesAndGoesOnToTheNextLevel() throws Exception
   {
-    startAtMenu();
+    final TankCanvas canvas = startAtMenu();
     startLevel();
     final Tank enemy[] = new Tank[1];
     waitFor(new Check() {
@@ -34,6 +34,7 @@ public class LevelEndTest
       }
     });
     int kind = enemy[0].type;
+    TankCanvas.bonusCount = 1;
     TankCanvas.killedCount = 19;
     set(enemy[0], "health", new Integer(1));
     call(enemy[0], "hit", new Class[] { int.class }, new Object[] { new Integer(1) });
@@ -41,12 +42,14 @@ public class LevelEndTest
     assertEquals(0, TankCanvas.gameMode);
     assertEquals(kind * 100, staticInt("levelScore"));
     assertEquals(1, ((int[])get(TankCanvas.class, "levelCounts"))[kind - 1]);
-    press(LEFT_SOFT);
+    // The tally runs to its end unskipped, the item's 500 points included, then a press leaves.
+    waitFor(new Check() { public boolean ok() throws Exception { return get(canvas, "progress").equals(new Integer(6)); } });
+    frames(6);
     press(LEFT_SOFT);
     waitForScreen(15);
     assertEquals(1, staticInt("level"));
     assertEquals(1, staticInt("bestLevel"));
-    assertEquals(kind * 100, staticInt("score"));
+    assertEquals(kind * 100 + 500, staticInt("score"));
     int lives = TankCanvas.hero.stats[3];
     press(RIGHT_SOFT);
     waitForScreen(13);
@@ -54,6 +57,6 @@ public class LevelEndTest
     waitForScreen(16);
     waitForScreen(7);
     assertEquals(lives, TankCanvas.hero.stats[3]);
-    assertEquals(kind * 100, staticInt("score"));
+    assertEquals(kind * 100 + 500, staticInt("score"));
   }
 }

@@ -294,6 +294,19 @@ public class TankRulesTest
   }
 
   @Test
+  public void enemyMissileSpentOnTheHeroLeavesAHeroMissileItTouches() throws Exception
+  {
+    set(TankCanvas.actors[7], "owner", enemy(0, 0, 1, false));
+    Tank heroShot = TankCanvas.actors[8];
+    heroShot.spawn(x(hero) + 8, y(hero) - 8, 6, 23);
+    call(heroShot, "addExtraFlag", new Class[] { int.class }, new Object[] { new Integer(2) });
+    shootHero();
+    assertEquals(5, hero.stats[3]);
+    assertEquals(-1, TankCanvas.actors[7].type);
+    assertEquals(6, heroShot.type);
+  }
+
+  @Test
   public void protectionBlocksRingTheBaseAndLeaveItOpen() throws Exception
   {
     TankCanvas.setProtectionBlocks((byte)1);
