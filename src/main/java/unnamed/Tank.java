@@ -24,11 +24,6 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	private int flags = 0;
 	private int extraFlags = 0;
 
-	static {
-		int[] unusedRow = { -1, -1, -1 };
-		int[] unusedRect = { -1, -1, -1, -1 };
-	}
-
 	public final void addFlag(int flag) {
 		if ((this.flags & flag) == 0) {
 			this.flags |= flag;
@@ -135,23 +130,23 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					if (!TankCanvas.timerActive || TankCanvas.gameMode == 0) {
 						if ((TankCanvas.heldKeys & 0x20) != 0
 								|| (TankCanvas.heldKeys & 0x4020) != 0) {
-							// duration is the missile speed: 6, or 9 at stats[0] 1 and 7 at
-							// stats[0] 2 or 3.
-							int duration2 = 6;
+							// The missile speed is 6, or 9 at stats[0] 1 and 7 at stats[0] 2
+							// or 3.
+							int missileSpeed = 6;
 							switch (this.stats[0]) {
 							case 1:
-								duration2 = 9;
+								missileSpeed = 9;
 								break;
 							case 2:
-								duration2 = 7;
+								missileSpeed = 7;
 								break;
 							case 3:
-								duration2 = 7;
+								missileSpeed = 7;
 								break;
 							default:
 								break;
 							}
-							spawnChild(true, duration2);
+							fireMissile(true, missileSpeed);
 						}
 						if (TankCanvas.isUpHeld(false) || TankCanvas.isUpArrowHeld(false)) {
 							// Extra flag 4 marks a slide that is armed and flag 8 a slide in
@@ -168,7 +163,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 								TankCanvas.slideLength = 0;
 							} else {
 								this.moving = true;
-								// While flag 8 is set, the key only turns the tank; handleBlocked
+								// While flag 8 is set, the key only turns the tank; continueSlide
 								// supplies the motion.
 								if (!this.hasExtraFlag(8)) {
 									this.prevY = this.y;
@@ -285,7 +280,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					}
 					if (this.hasExtraFlag(8)) {
 						this.moving = true;
-						handleBlocked();
+						continueSlide();
 						// On hitting a tank, a wall or the map edge mid-slide, the last 2-pixel
 						// step is undone and aligned, and both slide flags are cleared.
 						if (hasTankAhead(direction) || tryMove(direction, false) || isOutsideMap()) {
@@ -342,7 +337,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				}
 				case 99: {
 					if (this.tick >= 6) {
-						this.spawnBase();
+						this.respawnHero();
 					}
 					break;
 				}
@@ -401,13 +396,13 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 						// clears on that tick whether or not a shot leaves.
 						if (this.hasExtraFlag(1)) {
 							if (this.tick % 5 == 0) {
-								tryRandomMove(5, 60);
+								tryFire(5, 60);
 								this.removeExtraFlag(1);
 							}
 							break;
 						}
 						if (this.tick % 30 == 0) {
-							tryRandomMove(5, 70);
+							tryFire(5, 70);
 						}
 					}
 					break;
@@ -448,7 +443,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				return 1;
 			case 2:
 				if (this.mode == 99 && this.tick < 6) {
-					drawSpawnFlash();
+					drawExplosion();
 					return 1;
 				}
 				Painter.drawRegion(TankCanvas.graphics, TankCanvas.actorImages[this.type],
@@ -465,7 +460,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 		case 6:
 			return handleMissileEvent(msg);
 		case 7:
-			return handleBaseEvent(msg);
+			return handleItemEvent(msg);
 		default:
 			return 0;
 		}
@@ -479,8 +474,8 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 		case 1:
 			switch (this.mode) {
 			case 0: {
-				int[] oldBlockedRow = { -1, -1 };
-				int[] oldBlockedCol = { -1, -1 };
+				int[] rows = { -1, -1 };
+				int[] cols = { -1, -1 };
 				boolean blocked = false;
 				boolean blockedFront = false;
 				boolean blockedBack = false;
@@ -489,37 +484,37 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				case 0: {
 					// Checks the row the missile is in and the row it reaches after moving speed
 					// pixels up, clamped to row 0.
-					oldBlockedRow[0] = this.y / 11;
-					oldBlockedRow[1] = (this.y - this.speed) / 11;
-					if (oldBlockedRow[1] < 0) {
-						oldBlockedRow[1] = 0;
+					rows[0] = this.y / 11;
+					rows[1] = (this.y - this.speed) / 11;
+					if (rows[1] < 0) {
+						rows[1] = 0;
 					}
 
-					oldBlockedCol[0] = this.x / 11;
-					oldBlockedCol[1] = this.x / 11 + 1;
+					cols[0] = this.x / 11;
+					cols[1] = this.x / 11 + 1;
 					// With size 6, x 30 touches columns 2 and 3 (30 / 11 and 36 / 11), while x 23
 					// stays in column 2 only.
-					int oldBlockedColCount = this.x / 11 == (this.x + this.size)
+					int colCount = this.x / 11 == (this.x + this.size)
 							/ 11 ? 1 : 2;
 					for (int r = 0; r < 2; r++) {
-						for (int c = 0; c < oldBlockedColCount; c++) {
-							int col = oldBlockedCol[c];
+						for (int c = 0; c < colCount; c++) {
+							int col = cols[c];
 							// Low nibble 1 or 2 stops missiles. Code 2 is always erased, and code
 							// 1 only by a missile carrying extra flag 1. The scan stops after the
 							// first row that has a hit.
-							if ((TileMap.tileGrid[oldBlockedRow[r]][col] & 0xf) == 1
-									|| (TileMap.tileGrid[oldBlockedRow[r]][col] & 0xf) == 2) {
+							if ((TileMap.tileGrid[rows[r]][col] & 0xf) == 1
+									|| (TileMap.tileGrid[rows[r]][col] & 0xf) == 2) {
 								if (c == 0) {
 									blockedBack = true;
 								} else {
 									blockedFront = true;
 								}
-								if ((TileMap.tileGrid[oldBlockedRow[r]][col] & 0xf) == 2) {
-									TileMap.tileGrid[oldBlockedRow[r]][col] = 0;
+								if ((TileMap.tileGrid[rows[r]][col] & 0xf) == 2) {
+									TileMap.tileGrid[rows[r]][col] = 0;
 								} else if (this.hasExtraFlag(1)) {
-									TileMap.tileGrid[oldBlockedRow[r]][col] = 0;
+									TileMap.tileGrid[rows[r]][col] = 0;
 								}
-								this.snapToCell(oldBlockedRow[r] + 1);
+								this.snapToCell(rows[r] + 1);
 							}
 						}
 						if (blockedBack || blockedFront) {
@@ -530,31 +525,31 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					break;
 				}
 				case 1: {
-					oldBlockedCol[0] = this.x / 11;
-					oldBlockedCol[1] = (this.x - this.speed) / 11;
-					if (oldBlockedCol[1] < 0) {
-						oldBlockedCol[1] = 0;
+					cols[0] = this.x / 11;
+					cols[1] = (this.x - this.speed) / 11;
+					if (cols[1] < 0) {
+						cols[1] = 0;
 					}
 
-					oldBlockedRow[0] = this.y / 11;
-					oldBlockedRow[1] = this.y / 11 + 1;
+					rows[0] = this.y / 11;
+					rows[1] = this.y / 11 + 1;
 					int rowCount = this.y / 11 == (this.y + this.size) / 11 ? 1 : 2;
 					for (int c = 0; c < 2; c++) {
 						for (int r = 0; r < rowCount; r++) {
-							int row = oldBlockedRow[r];
-							if ((TileMap.tileGrid[row][oldBlockedCol[c]] & 0xf) == 1
-									|| (TileMap.tileGrid[row][oldBlockedCol[c]] & 0xf) == 2) {
+							int row = rows[r];
+							if ((TileMap.tileGrid[row][cols[c]] & 0xf) == 1
+									|| (TileMap.tileGrid[row][cols[c]] & 0xf) == 2) {
 								if (r == 0) {
 									blockedBack = true;
 								} else {
 									blockedFront = true;
 								}
-								if ((TileMap.tileGrid[row][oldBlockedCol[c]] & 0xf) == 2) {
-									TileMap.tileGrid[row][oldBlockedCol[c]] = 0;
+								if ((TileMap.tileGrid[row][cols[c]] & 0xf) == 2) {
+									TileMap.tileGrid[row][cols[c]] = 0;
 								} else if (this.hasExtraFlag(1)) {
-									TileMap.tileGrid[row][oldBlockedCol[c]] = 0;
+									TileMap.tileGrid[row][cols[c]] = 0;
 								}
-								this.snapToCell(oldBlockedCol[c] + 1);
+								this.snapToCell(cols[c] + 1);
 							}
 						}
 						if (blockedBack || blockedFront) {
@@ -565,37 +560,37 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					break;
 				}
 				case 2: {
-					oldBlockedRow[0] = (this.y + this.size) / 11;
-					oldBlockedRow[1] = (this.y + this.size + this.speed) / 11;
+					rows[0] = (this.y + this.size) / 11;
+					rows[1] = (this.y + this.size + this.speed) / 11;
 					// Moving down, a leading edge already at row 20 is past the map and counts as
 					// blocked.
-					if (oldBlockedRow[0] >= 20) {
+					if (rows[0] >= 20) {
 						blocked = true;
 						break;
 					}
-					if (oldBlockedRow[1] >= 20) {
-						oldBlockedRow[1] = 19;
+					if (rows[1] >= 20) {
+						rows[1] = 19;
 					}
 
-					oldBlockedCol[0] = this.x / 11;
-					oldBlockedCol[1] = this.x / 11 + 1;
+					cols[0] = this.x / 11;
+					cols[1] = this.x / 11 + 1;
 					int colCount = this.x / 11 == (this.x + this.size) / 11 ? 1 : 2;
 					for (int r = 0; r < 2; r++) {
 						for (int c = 0; c < colCount; c++) {
-							int col = oldBlockedCol[c];
-							if ((TileMap.tileGrid[oldBlockedRow[r]][col] & 0xf) == 1
-									|| (TileMap.tileGrid[oldBlockedRow[r]][col] & 0xf) == 2) {
+							int col = cols[c];
+							if ((TileMap.tileGrid[rows[r]][col] & 0xf) == 1
+									|| (TileMap.tileGrid[rows[r]][col] & 0xf) == 2) {
 								if (c == 0) {
 									blockedBack = true;
 								} else {
 									blockedFront = true;
 								}
-								if ((TileMap.tileGrid[oldBlockedRow[r]][col] & 0xf) == 2) {
-									TileMap.tileGrid[oldBlockedRow[r]][col] = 0;
+								if ((TileMap.tileGrid[rows[r]][col] & 0xf) == 2) {
+									TileMap.tileGrid[rows[r]][col] = 0;
 								} else if (this.hasExtraFlag(1)) {
-									TileMap.tileGrid[oldBlockedRow[r]][col] = 0;
+									TileMap.tileGrid[rows[r]][col] = 0;
 								}
-								this.snapToCell(oldBlockedRow[r]);
+								this.snapToCell(rows[r]);
 							}
 						}
 						if (blockedBack || blockedFront) {
@@ -606,35 +601,35 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					break;
 				}
 				case 3: {
-					oldBlockedCol[0] = (this.x + this.size) / 11;
-					oldBlockedCol[1] = (this.x + this.size + this.speed) / 11;
-					if (oldBlockedCol[0] >= 20) {
+					cols[0] = (this.x + this.size) / 11;
+					cols[1] = (this.x + this.size + this.speed) / 11;
+					if (cols[0] >= 20) {
 						blocked = true;
 						break;
 					}
-					if (oldBlockedCol[1] >= 20) {
-						oldBlockedCol[1] = 19;
+					if (cols[1] >= 20) {
+						cols[1] = 19;
 					}
 
-					oldBlockedRow[0] = this.y / 11;
-					oldBlockedRow[1] = this.y / 11 + 1;
+					rows[0] = this.y / 11;
+					rows[1] = this.y / 11 + 1;
 					int rowCount = this.y / 11 == (this.y + this.size) / 11 ? 1 : 2;
 					for (int c = 0; c < 2; c++) {
 						for (int r = 0; r < rowCount; r++) {
-							int row = oldBlockedRow[r];
-							if ((TileMap.tileGrid[row][oldBlockedCol[c]] & 0xf) == 1
-									|| (TileMap.tileGrid[row][oldBlockedCol[c]] & 0xf) == 2) {
+							int row = rows[r];
+							if ((TileMap.tileGrid[row][cols[c]] & 0xf) == 1
+									|| (TileMap.tileGrid[row][cols[c]] & 0xf) == 2) {
 								if (r == 0) {
 									blockedBack = true;
 								} else {
 									blockedFront = true;
 								}
-								if ((TileMap.tileGrid[row][oldBlockedCol[c]] & 0xf) == 2) {
-									TileMap.tileGrid[row][oldBlockedCol[c]] = 0;
+								if ((TileMap.tileGrid[row][cols[c]] & 0xf) == 2) {
+									TileMap.tileGrid[row][cols[c]] = 0;
 								} else if (this.hasExtraFlag(1)) {
-									TileMap.tileGrid[row][oldBlockedCol[c]] = 0;
+									TileMap.tileGrid[row][cols[c]] = 0;
 								}
-								this.snapToCell(oldBlockedCol[c]);
+								this.snapToCell(cols[c]);
 							}
 						}
 						if (blockedBack || blockedFront) {
@@ -738,7 +733,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 							&& other != this
 							&& other.mode != 99
 							&& (isHero ? !other.hasExtraFlag(2) : other.hasExtraFlag(2))
-							&& this.collidesWith2(other)) {
+							&& this.meetsMissile(other)) {
 						other.speed = 0;
 						if (isHero) {
 							other.owner.addExtraFlag(1);
@@ -771,7 +766,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 		case 2:
 			if (this.id != -1) {
 				if (this.mode == 99) {
-					drawSpawnFlash();
+					drawExplosion();
 				} else {
 					Painter.drawRegion(TankCanvas.graphics, TankCanvas.actorImages[this.type], 0, 0,
 							this.size, this.size, Directions.transforms[this.direction],
@@ -789,7 +784,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	}
 
 	// Draws one frame of the six-frame explosion centred on the tank.
-	private void drawSpawnFlash() {
+	private void drawExplosion() {
 		// explosionFrames stores four ints per frame (x, y, width, height), and the frame is
 		// centred by half its size.
 		if (this.tick >= 6) {
@@ -850,7 +845,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				this.updateBounds();
 				if (this.y < 0) {
 					this.y = 0;
-					this.stop(true);
+					this.findOpenDirections(true);
 					this.direction = this.chooseDirection(false, true);
 					this.updateBounds();
 				} else {
@@ -860,7 +855,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					}
 					if (this.tryMove(this.direction, false)) {
 						this.alignTo(this.speed);
-						this.stop(true);
+						this.findOpenDirections(true);
 						this.direction = this.chooseDirection(false, true);
 					}
 				}
@@ -877,7 +872,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				this.updateBounds();
 				if (this.x < 0) {
 					this.x = 0;
-					this.stop(true);
+					this.findOpenDirections(true);
 					this.direction = this.chooseDirection(false, true);
 					this.updateBounds();
 				} else {
@@ -887,7 +882,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					}
 					if (this.tryMove(this.direction, false)) {
 						this.alignTo(this.speed);
-						this.stop(true);
+						this.findOpenDirections(true);
 						this.direction = this.chooseDirection(false, true);
 					}
 				}
@@ -904,7 +899,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				this.updateBounds();
 				if (this.y > 220 - this.size) {
 					this.y = 220 - this.size;
-					this.stop(true);
+					this.findOpenDirections(true);
 					this.direction = this.chooseDirection(false, true);
 					this.updateBounds();
 				} else {
@@ -914,7 +909,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					}
 					if (this.tryMove(this.direction, false)) {
 						this.alignTo(this.speed);
-						this.stop(true);
+						this.findOpenDirections(true);
 						this.direction = this.chooseDirection(false, true);
 					}
 				}
@@ -931,7 +926,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				this.updateBounds();
 				if (this.x > 220 - this.size) {
 					this.x = 220 - this.size;
-					this.stop(true);
+					this.findOpenDirections(true);
 					this.direction = this.chooseDirection(false, true);
 					this.updateBounds();
 				} else {
@@ -941,7 +936,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					}
 					if (this.tryMove(this.direction, false)) {
 						this.alignTo(this.speed);
-						this.stop(true);
+						this.findOpenDirections(true);
 						this.direction = this.chooseDirection(false, true);
 					}
 				}
@@ -1059,9 +1054,9 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	 * Tests missile against missile using the swept boxes. On overlap it pulls both onto a shared
 	 * line before the caller removes them.
 	 */
-	private boolean collidesWith2(Tank other) {
-		this.fillRect(rectBuffer);
-		other.fillRect(otherRectBuffer);
+	private boolean meetsMissile(Tank other) {
+		this.fillSweptRect(rectBuffer);
+		other.fillSweptRect(otherRectBuffer);
 		if (overlaps(rectBuffer, otherRectBuffer)) {
 			switch (this.direction) {
 			case 0:
@@ -1114,7 +1109,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	 * after this tick's step. Moving up at y 50 with speed 6 and size 6 gives top 50 and bottom
 	 * 62, which spans the old box 56 to 62.
 	 */
-	private void fillRect(int[] rect) {
+	private void fillSweptRect(int[] rect) {
 		switch (this.direction) {
 		case 0: {
 			rect[0] = this.x;
@@ -1190,7 +1185,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	 */
 	public final void render() {
 		if (this.mode == 99 && this.tick <= 6) {
-			drawSpawnFlash();
+			drawExplosion();
 		} else if (this.mode == 0) {
 			final int[] frames = { 0, 0, 1, 1, 2, 2, 1, 1 };
 			Painter.drawImageRegion(TankCanvas.graphics, TankCanvas.gameImages[5], 0,
@@ -1217,35 +1212,35 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 		boolean blocked = false;
 		boolean canMoveCenter = true;
 		int colCount = 0;
-		int[] a = { -1, -1, -1 };
-		int[] b = { -1, -1, -1 };
+		int[] rows = { -1, -1, -1 };
+		int[] cols = { -1, -1, -1 };
 
 		switch (dir) {
 		// NOTE:只有墙，不用考虑坦克相交
 		case 0: {
-			a[0] = this.y / 11;
-			if (a[0] >= 20) {
-				a[0] = 19;
+			rows[0] = this.y / 11;
+			if (rows[0] >= 20) {
+				rows[0] = 19;
 			}
-			a[1] = a[0] + 1;
-			a[2] = a[1] + 1;
-			if (a[2] >= 20) {
-				a[2] = 19;
+			rows[1] = rows[0] + 1;
+			rows[2] = rows[1] + 1;
+			if (rows[2] >= 20) {
+				rows[2] = 19;
 			}
 			if (this.x % 11 != 0 && (this.type != 6 || this.mode == 99)) {
 				if (this.type != 6) {
-					b[0] = this.x / 11;
-					b[1] = b[0] + 1;
-					b[2] = b[1] + 1 >= 20 ? 19 : b[1] + 1;
+					cols[0] = this.x / 11;
+					cols[1] = cols[0] + 1;
+					cols[2] = cols[1] + 1 >= 20 ? 19 : cols[1] + 1;
 					colCount = 3;
 				}
 			} else {
-				b[0] = this.x / 11;
-				b[1] = b[0] + 1;
+				cols[0] = this.x / 11;
+				cols[1] = cols[0] + 1;
 				colCount = 2;
 			}
 			for (int k = 0; k < colCount; k++) {
-				if (!isFreeCell(a[0], b[k])) {
+				if (!isFreeCell(rows[0], cols[k])) {
 					blocked = true;
 					canMoveCenter = false;
 
@@ -1260,14 +1255,14 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 			// of 5, 10 or 15 steps with extra flag 4. Leaving such tiles cancels any slide.
 			if (blocked == false) {
 				if (this.type == 0) {
-					if (isBlockedBySteel(a, 3, b, colCount)) {
+					if (touchesIce(rows, 3, cols, colCount)) {
 						if (!this.hasExtraFlag(8)) {
 							if (!this.hasExtraFlag(4) && TankCanvas.slideLength >= 0) {
 								TankCanvas.slideLength = (GameUtil.nextRandom(3) + 1) * 5;
 								TankCanvas.slideStep = 0;
 								this.addExtraFlag(4);
 							}
-							this.handleBlocked();
+							this.continueSlide();
 						}
 					} else {
 						this.removeExtraFlag(4);
@@ -1281,9 +1276,9 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 			// pixels, it shifts to the grid line on the free side. With x 30, 30 % 11 is 8 and 11
 			// - 8 = 3, so x becomes 33. With x 24, 24 % 11 is 2, so x becomes 22.
 			if (blocked && this.type != 6 && colCount == 3) {
-				if (((isFreeCell(a[0], b[1]) && isFreeCell(a[0], b[2])) || (isFreeCell(
-						a[0], b[1]) && isFreeCell(a[0], b[0])))) {
-					if (isFreeCell(a[0], b[0]) == false
+				if (((isFreeCell(rows[0], cols[1]) && isFreeCell(rows[0], cols[2])) || (isFreeCell(
+						rows[0], cols[1]) && isFreeCell(rows[0], cols[0])))) {
+					if (isFreeCell(rows[0], cols[0]) == false
 							&& 11 - this.x % 11 <= 4) {
 						if (!justCheck) {
 							this.x += 11 - this.x % 11;
@@ -1291,7 +1286,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 						}
 						canMoveCenter = true;
 					}
-					if (isFreeCell(a[0], b[2]) == false && this.x % 11 <= 4) {
+					if (isFreeCell(rows[0], cols[2]) == false && this.x % 11 <= 4) {
 						if (!justCheck) {
 							this.x -= this.x % 11;
 							this.prevX = this.x + this.speed;
@@ -1310,27 +1305,27 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 			break;
 		}
 		case 1: {
-			b[0] = this.x / 11;
-			if (b[0] >= 20) {
-				b[0] = 19;
+			cols[0] = this.x / 11;
+			if (cols[0] >= 20) {
+				cols[0] = 19;
 			}
-			b[1] = b[0] + 1;
-			b[2] = b[1] + 1;
-			if (b[2] >= 20) {
-				b[2] = 19;
+			cols[1] = cols[0] + 1;
+			cols[2] = cols[1] + 1;
+			if (cols[2] >= 20) {
+				cols[2] = 19;
 			}
 			if (this.y % 11 == 0) {
-				a[0] = this.y / 11;
-				a[1] = a[0] + 1;
+				rows[0] = this.y / 11;
+				rows[1] = rows[0] + 1;
 				colCount = 2;
 			} else {
-				a[0] = this.y / 11;
-				a[1] = a[0] + 1;
-				a[2] = a[1] + 1 >= 20 ? 19 : a[1] + 1;
+				rows[0] = this.y / 11;
+				rows[1] = rows[0] + 1;
+				rows[2] = rows[1] + 1 >= 20 ? 19 : rows[1] + 1;
 				colCount = 3;
 			}
 			for (int k = 0; k < colCount; k++) {
-				if (!isFreeCell(a[k], b[0])) {
+				if (!isFreeCell(rows[k], cols[0])) {
 					blocked = true;
 					canMoveCenter = false;
 
@@ -1343,7 +1338,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 
 			if (blocked == false) {
 				if (this.type == 0) {
-					if (isBlockedBySteel(a, colCount, b, 3)) {
+					if (touchesIce(rows, colCount, cols, 3)) {
 						if (!this.hasExtraFlag(8)) {
 							if (!this.hasExtraFlag(4) && TankCanvas.slideLength >= 0) {
 								TankCanvas.slideLength = (GameUtil.nextRandom(3) + 1) * 5;
@@ -1351,7 +1346,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 								this.addExtraFlag(4);
 							}
 							this.stats[5] = 0x1010;
-							this.handleBlocked();
+							this.continueSlide();
 						}
 					} else {
 						this.removeExtraFlag(4);
@@ -1362,9 +1357,9 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 			}
 
 			if (blocked && colCount == 3) {
-				if (((isFreeCell(a[1], b[0]) && isFreeCell(a[2], b[0])) || (isFreeCell(
-						a[1], b[0]) && isFreeCell(a[0], b[0])))) {
-					if (isFreeCell(a[0], b[0]) == false
+				if (((isFreeCell(rows[1], cols[0]) && isFreeCell(rows[2], cols[0])) || (isFreeCell(
+						rows[1], cols[0]) && isFreeCell(rows[0], cols[0])))) {
+					if (isFreeCell(rows[0], cols[0]) == false
 							&& 11 - this.y % 11 <= 4) {
 						if (!justCheck) {
 							this.y += 11 - this.y % 11;
@@ -1372,7 +1367,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 						}
 						canMoveCenter = true;
 					}
-					if (isFreeCell(a[2], b[0]) == false && this.y % 11 <= 4) {
+					if (isFreeCell(rows[2], cols[0]) == false && this.y % 11 <= 4) {
 						if (!justCheck) {
 							this.y -= this.y % 11;
 							this.prevY = this.y + this.speed;
@@ -1395,27 +1390,27 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 			// step crossed into a new cell and is not aligned. Going from prevY 10 to y 12 gives
 			// (10 + 22) / 11 + 1 = 3, the row that holds the new bottom edge at 34.
 			if (this.y / 11 > this.prevY / 11 && this.y % 11 != 0) {
-				a[0] = (this.prevY + this.size) / 11 + 1;
+				rows[0] = (this.prevY + this.size) / 11 + 1;
 			} else {
-				a[0] = (this.prevY + this.size) / 11;
+				rows[0] = (this.prevY + this.size) / 11;
 			}
-			if (a[0] >= 20) {
-				a[0] = 19;
+			if (rows[0] >= 20) {
+				rows[0] = 19;
 			}
-			a[1] = a[0] - 1;
-			a[2] = a[1] - 1;
+			rows[1] = rows[0] - 1;
+			rows[2] = rows[1] - 1;
 			if (this.x % 11 == 0) {
-				b[0] = this.x / 11;
-				b[1] = b[0] + 1;
+				cols[0] = this.x / 11;
+				cols[1] = cols[0] + 1;
 				colCount = 2;
 			} else {
-				b[0] = this.x / 11;
-				b[1] = b[0] + 1;
-				b[2] = b[1] + 1 >= 20 ? 19 : b[1] + 1;
+				cols[0] = this.x / 11;
+				cols[1] = cols[0] + 1;
+				cols[2] = cols[1] + 1 >= 20 ? 19 : cols[1] + 1;
 				colCount = 3;
 			}
 			for (int k = 0; k < colCount; k++) {
-				if (!isFreeCell(a[0], b[k])) {
+				if (!isFreeCell(rows[0], cols[k])) {
 					blocked = true;
 					canMoveCenter = false;
 
@@ -1428,7 +1423,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 
 			if (blocked == false) {
 				if (this.type == 0) {
-					if (isBlockedBySteel(a, 3, b, colCount)) {
+					if (touchesIce(rows, 3, cols, colCount)) {
 						if (!this.hasExtraFlag(8)) {
 							if (!this.hasExtraFlag(4) && TankCanvas.slideLength >= 0) {
 								TankCanvas.slideLength = (GameUtil.nextRandom(3) + 1) * 5;
@@ -1436,7 +1431,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 								this.addExtraFlag(4);
 							}
 							this.stats[5] = 0x900;
-							this.handleBlocked();
+							this.continueSlide();
 						}
 					} else {
 						this.removeExtraFlag(4);
@@ -1447,9 +1442,9 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 			}
 
 			if (blocked && colCount == 3) {
-				if (((isFreeCell(a[0], b[1]) && isFreeCell(a[0], b[2])) || (isFreeCell(
-						a[0], b[1]) && isFreeCell(a[0], b[0])))) {
-					if (isFreeCell(a[0], b[0]) == false
+				if (((isFreeCell(rows[0], cols[1]) && isFreeCell(rows[0], cols[2])) || (isFreeCell(
+						rows[0], cols[1]) && isFreeCell(rows[0], cols[0])))) {
+					if (isFreeCell(rows[0], cols[0]) == false
 							&& 11 - this.x % 11 <= 4) {
 						if (!justCheck) {
 							this.x += 11 - this.x % 11;
@@ -1457,7 +1452,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 						}
 						canMoveCenter = true;
 					}
-					if (isFreeCell(a[0], b[2]) == false && this.x % 11 <= 4) {
+					if (isFreeCell(rows[0], cols[2]) == false && this.x % 11 <= 4) {
 						if (!justCheck) {
 							this.x -= this.x % 11;
 							this.prevX = this.x + this.speed;
@@ -1478,28 +1473,28 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 		}
 		case 3: {
 			if (this.x / 11 > this.prevX / 11 && this.x % 11 != 0) {
-				b[0] = (this.prevX + this.size) / 11 + 1;
+				cols[0] = (this.prevX + this.size) / 11 + 1;
 			} else {
-				b[0] = (this.prevX + this.size) / 11;
+				cols[0] = (this.prevX + this.size) / 11;
 			}
 
-			b[1] = b[0] - 1;
-			b[2] = b[1] - 1;
-			if (b[0] >= 20) {
-				b[0] = 19;
+			cols[1] = cols[0] - 1;
+			cols[2] = cols[1] - 1;
+			if (cols[0] >= 20) {
+				cols[0] = 19;
 			}
 			if (this.y % 11 == 0) {
-				a[0] = this.y / 11;
-				a[1] = a[0] + 1;
+				rows[0] = this.y / 11;
+				rows[1] = rows[0] + 1;
 				colCount = 2;
 			} else {
-				a[0] = this.y / 11;
-				a[1] = a[0] + 1;
-				a[2] = a[1] + 1 >= 20 ? 19 : a[1] + 1;
+				rows[0] = this.y / 11;
+				rows[1] = rows[0] + 1;
+				rows[2] = rows[1] + 1 >= 20 ? 19 : rows[1] + 1;
 				colCount = 3;
 			}
 			for (int k = 0; k < colCount; k++) {
-				if (!isFreeCell(a[k], b[0])) {
+				if (!isFreeCell(rows[k], cols[0])) {
 					blocked = true;
 					canMoveCenter = false;
 
@@ -1512,7 +1507,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 
 			if (blocked == false) {
 				if (this.type == 0) {
-					if (isBlockedBySteel(a, colCount, b, 3)) {
+					if (touchesIce(rows, colCount, cols, 3)) {
 						if (!this.hasExtraFlag(8)) {
 							if (!this.hasExtraFlag(4) && TankCanvas.slideLength >= 0) {
 								TankCanvas.slideLength = (GameUtil.nextRandom(3) + 1) * 5;
@@ -1520,7 +1515,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 								this.addExtraFlag(4);
 							}
 							this.stats[5] = 0x2040;
-							this.handleBlocked();
+							this.continueSlide();
 						}
 					} else {
 						this.removeExtraFlag(4);
@@ -1531,9 +1526,9 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 			}
 
 			if (blocked && colCount == 3) {
-				if (((isFreeCell(a[1], b[0]) && isFreeCell(a[2], b[0])) || (isFreeCell(
-						a[1], b[0]) && isFreeCell(a[0], b[0])))) {
-					if (isFreeCell(a[0], b[0]) == false
+				if (((isFreeCell(rows[1], cols[0]) && isFreeCell(rows[2], cols[0])) || (isFreeCell(
+						rows[1], cols[0]) && isFreeCell(rows[0], cols[0])))) {
+					if (isFreeCell(rows[0], cols[0]) == false
 							&& 11 - this.y % 11 <= 4) {
 						if (!justCheck) {
 							this.y += 11 - this.y % 11;
@@ -1541,7 +1536,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 						}
 						canMoveCenter = true;
 					}
-					if (isFreeCell(a[2], b[0]) == false && this.y % 11 <= 4) {
+					if (isFreeCell(rows[2], cols[0]) == false && this.y % 11 <= 4) {
 						if (!justCheck) {
 							this.y -= this.y % 11;
 							this.prevY = this.y + this.speed;
@@ -1581,7 +1576,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	/**
 	 * Scans actors 0 to 6 for one ahead and within reach as judged by inPath, ignoring empty slots
 	 * and mode 99. The strict coordinate comparison keeps a tank from matching itself. For any
-	 * tank but the hero, a hit also refills rectBuffer through stop.
+	 * tank but the hero, a hit also refills rectBuffer through findOpenDirections.
 	 */
 	private boolean hasTankAhead(int direction) {
 		boolean blocked = false;
@@ -1638,7 +1633,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 			break;
 		}
 		if (blocked && this.type != 0) {
-			this.stop(true);
+			this.findOpenDirections(true);
 		}
 		return blocked;
 	}
@@ -1690,7 +1685,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	}
 
 	// Records in rectBuffer which other directions are free to move in.
-	private void stop(boolean calculateDirections) {
+	private void findOpenDirections(boolean calculateDirections) {
 		rectBuffer[0] = 0;
 		rectBuffer[1] = 0;
 		rectBuffer[2] = 0;
@@ -1756,7 +1751,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	 * effect chosen by stats[0], sets extra flag 1 and shows a number for 15 ticks in mode 99. An
 	 * item reaching mode 99 without that flag is removed at once.
 	 */
-	private byte handleBaseEvent(int msg) {
+	private byte handleItemEvent(int msg) {
 		switch (msg) {
 			case 0:
 				this.size = 22;
@@ -1889,13 +1884,13 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					}
 					if (this.hasExtraFlag(1)) {
 						if (this.tick % 5 == 0) {
-							this.tryRandomMove(5, 60);
+							this.tryFire(5, 60);
 							this.removeExtraFlag(1);
 						}
 						break;
 					}
 					if (this.tick % 26 == 0) {
-						this.tryRandomMove(5, 80);
+						this.tryFire(5, 80);
 						break;
 					}
 					break;
@@ -1950,13 +1945,13 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					}
 					if (this.hasExtraFlag(1)) {
 						if (this.tick % 5 == 0) {
-							this.tryRandomMove(5, 100);
+							this.tryFire(5, 100);
 							this.removeExtraFlag(1);
 						}
 						break;
 					}
 					if (this.tick % 14 == 0) {
-						this.tryRandomMove(5, 60);
+						this.tryFire(5, 60);
 						break;
 					}
 					break;
@@ -2011,13 +2006,13 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 					}
 					if (this.hasExtraFlag(1)) {
 						if (this.tick % 5 == 0) {
-							this.tryRandomMove(7, 60);
+							this.tryFire(7, 60);
 							this.removeExtraFlag(1);
 						}
 						break;
 					}
 					if (this.tick % 25 == 0) {
-						this.tryRandomMove(7, 70);
+						this.tryFire(7, 70);
 						break;
 					}
 					break;
@@ -2055,7 +2050,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	}
 
 	/**
-	 * type -1 is what spawnChild and every scan treat as a free slot. Removing types 1 to 4 counts
+	 * type -1 is what fireMissile and every scan treat as a free slot. Removing types 1 to 4 counts
 	 * toward killedCount, and the 20th ends the level with gameMode 0. owner and stats are
 	 * kept.
 	 */
@@ -2085,7 +2080,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	 * Respawns a type 0 tank at (66, 198) facing direction 0, with stats[0] reset and flag 16
 	 * timed for 100 ticks. stats must already exist.
 	 */
-	public final void spawnBase() {
+	public final void respawnHero() {
 		this.spawn(66, 198, 0, 0);
 		this.direction = 0;
 		this.addFlag(16);
@@ -2113,24 +2108,22 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	}
 
 	/**
-	 * With chancePercent out of 100, calls spawnChild(false, duration), so duration is the missile
-	 * speed.
+	 * With chancePercent out of 100, calls fireMissile(false, missileSpeed).
 	 */
-	private byte tryRandomMove(int duration, int chancePercent) {
+	private byte tryFire(int missileSpeed, int chancePercent) {
 		if (GameUtil.nextRandom(100) < chancePercent) {
-			return this.spawnChild(false, duration);
+			return this.fireMissile(false, missileSpeed);
 		}
 		return 0;
 	}
 
 	/**
 	 * Launches a type 6 missile into the first free slot of actors 7 to 13 and returns 1. It
-	 * returns 0 when the in-flight count stats[2] is at its limit or every slot is taken. duration
-	 * becomes the missile's speed. Hero shots allow two in flight once stats[0] is 2 or more,
-	 * otherwise one; other shots allow one.
+	 * returns 0 when the in-flight count stats[2] is at its limit or every slot is taken. Hero
+	 * shots allow two in flight once stats[0] is 2 or more, otherwise one; other shots allow one.
 	 */
-	private byte spawnChild(boolean isWhisper, int duration) {
-		if (isWhisper && this.stats != null) {
+	private byte fireMissile(boolean fromHero, int missileSpeed) {
+		if (fromHero && this.stats != null) {
 			if (this.stats[0] >= 2) {
 				if (this.stats[2] >= 2) {
 					return 0;
@@ -2139,7 +2132,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				return 0;
 			}
 		}
-		if (!isWhisper && this.stats[2] >= 1) {
+		if (!fromHero && this.stats[2] >= 1) {
 			return 0;
 		}
 		for (int i = 7; i < 14; ++i) {
@@ -2189,10 +2182,10 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 
 				tank.direction = this.direction;
 				tank.owner = this;
-				tank.speed = duration;
+				tank.speed = missileSpeed;
 				// Extra flag 2 makes the missile target enemies. At stats[0] 3 the missile also
 				// gets flag 1, which lets it erase tile code 1.
-				if (isWhisper) {
+				if (fromHero) {
 					tank.addExtraFlag(2);
 					if (this.stats[0] == 3) {
 						tank.addExtraFlag(1);
@@ -2346,7 +2339,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	/**
 	 * Both arrays need at least three entries, since three are copied.
 	 */
-	private static boolean isBlockedBySteel(int[] rows, int rowCount, int[] cols, int colCount) {
+	private static boolean touchesIce(int[] rows, int rowCount, int[] cols, int colCount) {
 		int[] row = new int[3];
 		int[] col = new int[3];
 		for (int i = 0; i < 3; i++) {
@@ -2369,7 +2362,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	 * gives four moves, 8 pixels in all. At the limit the slide ends. With only flag 4 set inside
 	 * the map, it does nothing.
 	 */
-	private void handleBlocked() {
+	private void continueSlide() {
 		if (this.isOutsideMap()) {
 			this.removeExtraFlag(4);
 			this.removeExtraFlag(8);

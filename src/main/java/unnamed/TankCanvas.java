@@ -374,7 +374,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                case 10:
                   hero.stats = new int[6];
                   hero.stats[3] = 6;
-                  hero.spawnBase();
+                  hero.respawnHero();
                   actors[0] = hero;
                   GameUtil.debugLog("初始化hero", 3);
                   break;

@@ -34,7 +34,7 @@ public class TankRulesTest
     hero = TankCanvas.hero = TankCanvas.actors[0];
     hero.stats = new int[6];
     hero.stats[3] = 6;
-    hero.spawnBase();
+    hero.respawnHero();
     hero.setMode(1);
     TankCanvas.actors[6].spawn(99, 198, 5, 21);
     TankCanvas.actors[6].mode = 1;
