@@ -39,6 +39,6 @@ public final class GameMIDlet extends MIDlet
   /** Called by SplashCanvas once the display has passed to the game canvas. */
   public void onSplashFinished()
   {
-    canvas.start2();
+    canvas.startGameLoop();
   }
 }

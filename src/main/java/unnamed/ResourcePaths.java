@@ -13,7 +13,7 @@ public final class ResourcePaths
       "/actor/enemy2.png", "/actor/enemy3.png", "/actor/enemy4.png", "/actor/base.png",
       "/actor/missile.png", "/actor/item.png" };
   /** Flash overlay of enemy kinds 1 to 4. */
-  public static final String heroPaths[] = { "/actor/flash1.png", "/actor/flash2.png",
+  public static final String flashPaths[] = { "/actor/flash1.png", "/actor/flash2.png",
       "/actor/flash3.png", "/actor/flash4.png" };
   public static final String uiPaths[] = { "/ui/hero.png", "/ui/level.png", "/ui/x.png",
       "/ui/pointer.png", "/ui/enemy.png", "/ui/title.png", "/ui/bottom.png", "/ui/top.png" };

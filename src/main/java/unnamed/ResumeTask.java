@@ -15,7 +15,7 @@ final class ResumeTask implements Runnable {
 		GameFacade.reset();
 		// Same 15-second check as TimedCheckTask, but initMidlet runs only when the intro was not
 		// skipped. The skip flag is cleared after every run.
-		if (System.currentTimeMillis() - TankCanvas.getSavedTime(owner) < 15000L && GameFacade.hasAccount()) {
+		if (System.currentTimeMillis() - TankCanvas.getLoginStartTime(owner) < 15000L && GameFacade.hasAccount()) {
 			owner.resetInput(0);
 			if (!SplashCanvas.introSkipped) {
 				GameFacade.initMidlet(GameMIDlet.instance);

@@ -1170,9 +1170,9 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				this.size, Directions.transforms[this.direction], this.x, this.y,
 				20);
 
-		if ((this.mode > 0) && (TankCanvas.heroImages[this.type - 1] != null)
+		if ((this.mode > 0) && (TankCanvas.flashImages[this.type - 1] != null)
 				&& hasFlag(4) && (this.tick & 4) == 0) {
-			Painter.drawRegion(TankCanvas.graphics, TankCanvas.heroImages[this.type - 1], 0,
+			Painter.drawRegion(TankCanvas.graphics, TankCanvas.flashImages[this.type - 1], 0,
 					0, this.size, this.size,
 					Directions.transforms[this.direction], this.x,
 					this.y, 20);
@@ -1789,7 +1789,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 								TankCanvas.respawnTimer = 200;
 								break;
 							case 2:
-								TankCanvas.spawnFlash = 300;
+								TankCanvas.fortifyTimer = 300;
 								TankCanvas.setProtectionBlocks((byte) 1);
 								break;
 							case 3:

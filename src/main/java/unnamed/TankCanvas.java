@@ -84,7 +84,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
    public static int respawnTimer;
    public static int pendingCount = 0;
    public static int pendingKey = 0;
-   public static int spawnFlash;                               // 闪烁计时器
+   public static int fortifyTimer;                              // 基地加固计时器
    public static int slideLength;                              // 冰面滑行步数
    public static int slideStep;                                // 冰面已滑步数
    public static boolean snapEnabled = true;                   // 转向时对齐网格
@@ -98,13 +98,13 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
 
    private static int[] menuOrder = new int[]{7, 0, 1, 2, 3, 4, 5, 6};  // 主菜单项顺序
    private static int[] difficultyOrder = new int[]{0, 1};              // 设置界面项
-   private static int[] settingsOrder = new int[]{0, 1, 2, 3, 4};          // 游戏中菜单项
+   private static int[] gameMenuOrder = new int[]{0, 1, 2, 3, 4};          // 游戏中菜单项
    private static int[] gameOverOrder = new int[]{0, 1};                // 过关/失败界面菜单项
-   private static int[] mainMenuOrder = new int[]{0, 1, 17, 16};               // 启动时的加载步骤
+   private static int[] startupOrder = new int[]{0, 1, 17, 16};               // 启动时的加载步骤
    /**
     * Frees game data (step 14) and reloads menu images (step 1).
     */
-   private static int[] helpOrder = new int[]{14, 1};             // 返回主菜单的加载步骤
+   private static int[] backToMenuOrder = new int[]{14, 1};             // 返回主菜单的加载步骤
    /**
     * Gives the hero fresh stats through step 10; winOrder uses step 6 and keeps them.
     */
@@ -113,7 +113,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
    /**
     * Ends with step 8, which allocates the actor arrays that playOrder and winOrder fill.
     */
-   private static int[] optionsOrder = new int[]{18, 13, 2, 15, 3, 8};           // 进入游戏的加载步骤
+   private static int[] enterGameOrder = new int[]{18, 13, 2, 15, 3, 8};           // 进入游戏的加载步骤
 
    private int offsetX = 10;
    private int offsetY = 39;
@@ -124,7 +124,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
    public static Image[] gameImages;
    private static Image[] stringImages;
    public static Image[] actorImages;
-   public static Image[] heroImages;
+   public static Image[] flashImages;
 
    private Image shadowImage;
    private Image loadingImage;
@@ -174,19 +174,17 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       this.loadRecord(1);
       for(int i = 0; i < levelCodes.length; i++) {
          if (achievements[i] == 1) {
-            StringBuffer buffer = new StringBuffer();
-            String[] codes = levelCodes;
-            codes[i] = buffer.append(codes[i]).append("#").toString();
+            levelCodes[i] = levelCodes[i] + "#";
          }
       }
 
       this.loadingImage = GameUtil.loadImage("/loading.png");
-      // Start-up runs mainMenuOrder on the loading screen, then goes to main menu 3.
-      startLoading(mainMenuOrder, 3);
+      // Start-up runs startupOrder on the loading screen, then goes to main menu 3.
+      startLoading(startupOrder, 3);
    }
 
    // 启动游戏主线程
-   public final void start2() {
+   public final void startGameLoop() {
       // Only one game loop thread is ever started.
       if (thread == null) {
          thread = new Thread(this);
@@ -204,7 +202,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          g.setColor(16777215);
          drawPagedText(pauseStrings);
          g.setColor(16711680);
-         drawSoftKeys("返回", (String)null);
+         drawSoftKeys("返回", null);
       } else {
          // edgeKeys holds only keys that are down now but were not down in the previous frame. It
          // is computed once per frame, before any screen update, so isKeyHeld reports each press
@@ -278,7 +276,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
             loadingDots.setLength(0);
             if (loadSteps != null) {
                // The loading screen runs at least 30 ticks. Lists shorter than that spend the
-               // remaining ticks doing nothing; mainMenuOrder has 4 steps and still takes 30
+               // remaining ticks doing nothing; startupOrder has 4 steps and still takes 30
                // frames.
                loadTotal = loadSteps.length < 30 ? 30 : loadSteps.length;
             }
@@ -317,10 +315,10 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                      actorImages[i] = GameUtil.loadImage(ResourcePaths.actorPaths[i]);
                   }
 
-                  heroImages = new Image[4];
+                  flashImages = new Image[4];
 
                   for(int i = 0; i < 4; ++i) {
-                     heroImages[i] = GameUtil.loadImage(ResourcePaths.heroPaths[i]);
+                     flashImages[i] = GameUtil.loadImage(ResourcePaths.flashPaths[i]);
                   }
 
                   GameUtil.debugLog("游戏ACTOR资源加载", 3);
@@ -355,14 +353,13 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                   GameUtil.debugLog("为所有ACTOR分配内存", 3);
                   break;
                case 9:
-                  spawnFlash = 0;
+                  fortifyTimer = 0;
                   respawnTimer = 0;
                   bonusCount = 0;
 
                   // Every actor object is replaced here. Later steps must put the hero back into
                   // actors[0] (step 6 or 10) and rebuild the enemies aliases (step 12).
                   for(int i = 0; i < 20; ++i) {
-                     actors[i] = null;
                      actors[i] = new Tank();
                   }
 
@@ -433,11 +430,11 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                   hero = null;
                   enemies = null;
                   actors = null;
-                  heroImages = null;
-                  spawnFlash = 0;
+                  flashImages = null;
+                  fortifyTimer = 0;
                   respawnTimer = 0;
                   // After step 14 the game arrays stay null until step 8 runs again, as it does in
-                  // optionsOrder.
+                  // enterGameOrder.
                   TileMap.unload();
                   System.gc();
                   GameUtil.debugLog("释放游戏资源", 3);
@@ -488,7 +485,6 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
 
             return 1;
          case 2: {
-            this.loadingImage.getWidth();
             int logoHeight = this.loadingImage.getHeight();
             Painter.clear(graphics, 0);
             Painter.drawImage(graphics, this.loadingImage, 24, 280);
@@ -566,9 +562,9 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                // is selected when the menu first opens.
                switch(menuItems[1]) {
                case 0:
-                  // Starting a game runs optionsOrder on the loading screen, then opens level
+                  // Starting a game runs enterGameOrder on the loading screen, then opens level
                   // select, screen 16.
-                  loadSteps = optionsOrder;
+                  loadSteps = enterGameOrder;
                   loadRequested = true;
                   setScreen(16);
                   break;
@@ -628,7 +624,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          return this.handleLevelResult(state);
       case 13:
       case 14:
-         return this.handlePause(state);
+         return this.handleLevelEndMenu(state);
       case 15:
          return this.handleSubmit(state);
       case 16:
@@ -717,7 +713,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       case 2:
          Painter.clear(graphics, 0);
          ScrollListRenderer.drawList(graphics, iconImages[1], wrappedLines, 240, 320, 16777215);
-         drawSoftKeys((String)null, "返回");
+         drawSoftKeys(null, "返回");
          result = 1;
          break;
       case 3:
@@ -795,7 +791,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
             }
          }
 
-         drawSoftKeys((String)null, "返回");
+         drawSoftKeys(null, "返回");
          return 1;
       case 3:
          savedCursors[4] = cursor;
@@ -833,12 +829,12 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
             --respawnTimer;
          }
 
-         if (spawnFlash > 0) {
-            --spawnFlash;
-            // In the last 36 frames of spawnFlash the protection blocks switch every 4 frames: 36
+         if (fortifyTimer > 0) {
+            --fortifyTimer;
+            // In the last 36 frames of fortifyTimer the protection blocks switch every 4 frames: 36
             // gives type 1, 32 gives type 2, and so on. The final switch at 0 leaves type 2.
-            if (spawnFlash < 37 && spawnFlash % 4 == 0) {
-               if (spawnFlash / 4 % 2 == 1) {
+            if (fortifyTimer < 37 && fortifyTimer % 4 == 0) {
+               if (fortifyTimer / 4 % 2 == 1) {
                   setProtectionBlocks((byte)1);
                } else {
                   setProtectionBlocks((byte)2);
@@ -925,7 +921,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
    private byte handleMenu(int state) {
       switch(state) {
       case 0:
-         setMenuItems(settingsOrder);
+         setMenuItems(gameMenuOrder);
          cursor = savedCursors[1];
          return 1;
       case 1:
@@ -1076,7 +1072,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          }
 
          drawPagedText(wrappedLines);
-         if (screen != 10 && screen == 11) {
+         if (screen == 11) {
             drawSoftKeys("确定", "退出");
          } else {
             drawSoftKeys("确定", "返回");
@@ -1112,7 +1108,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          }
 
          if (totalPages > 1) {
-            Painter.drawString(graphics, new StringBuffer().append(menuPage + 1).append("/").append(totalPages).toString(), 120, 320, 33, 16777215);
+            Painter.drawString(graphics, (menuPage + 1) + "/" + totalPages, 120, 320, 33, 16777215);
             // Page keys are read while drawing, so any screen showing text through here pages with
             // wrap-around by itself. paint resets menuPage to 0 on every screen switch.
             if ((isKeyHeld(256) || isKeyHeld(2304)) && ++menuPage >= totalPages) {
@@ -1316,23 +1312,23 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
    }
 
    // 绘制关卡分数行
-   private void drawScoreRow(boolean preserveStats, int tankIndex, int rowY) {
+   private void drawScoreRow(boolean finished, int tankIndex, int rowY) {
       // Finished rows always show their icon and final count. The current row shows its icon once
       // tallyStarted is set and its running count once tallyRunning is set.
-      if (preserveStats || tallyStarted) {
+      if (finished || tallyStarted) {
          Painter.drawImageRegion(graphics, actorImages[tankIndex + 1], 0, 0, 22, 22, 45, rowY + 90 - 6, 20);
       }
 
-      if (preserveStats || tallyRunning) {
-         Painter.drawNumber(graphics, iconImages[0], 7, 9, preserveStats ? levelCounts[tankIndex] : phase, 2, 120 - (iconImages[0].getWidth() << 1), rowY + 90, 2, false);
+      if (finished || tallyRunning) {
+         Painter.drawNumber(graphics, iconImages[0], 7, 9, finished ? levelCounts[tankIndex] : phase, 2, 120 - (iconImages[0].getWidth() << 1), rowY + 90, 2, false);
          // A row's points are count * (tankIndex + 1) * 100, the same rule used to sum levelScore.
-         Painter.drawNumber(graphics, iconImages[0], 7, 9, (preserveStats ? levelCounts[tankIndex] : phase) * (tankIndex + 1) * 100, 2, 167, rowY + 90, 4, false);
+         Painter.drawNumber(graphics, iconImages[0], 7, 9, (finished ? levelCounts[tankIndex] : phase) * (tankIndex + 1) * 100, 2, 167, rowY + 90, 4, false);
       }
 
    }
 
    // 过关/失败菜单界面处理
-   private byte handlePause(int state) {
+   private byte handleLevelEndMenu(int state) {
       switch(state) {
       case 0:
          setMenuItems(gameOverOrder);
@@ -1375,10 +1371,10 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          Painter.drawImage(graphics, gameImages[4], 0, 0);
          int totalWidth = stringImages[0].getWidth();
          int menuHeight = stringImages[0].getHeight();
-         int menuWidth = 120 - (totalWidth >> 1);
+         int menuX = 120 - (totalWidth >> 1);
          // The pointer sits at y 160 - 2h beside row 0 or at y 160 beside row 1, where h is the
          // height of stringImages[0].
-         Painter.drawImageAnchored(graphics, uiImages[3], menuWidth - 10, 160 - (1 - cursor) * (menuHeight << 1), 24);
+         Painter.drawImageAnchored(graphics, uiImages[3], menuX - 10, 160 - (1 - cursor) * (menuHeight << 1), 24);
          if (screen == 13) {
             Painter.drawImageAnchored(graphics, stringImages[2], 110, 160 - (menuHeight << 1), 17);
          } else {
@@ -1407,30 +1403,30 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          // Each threshold reached marks its achievement, so a score of 80000 marks indices 3, 2, 1
          // and 0.
          if (score >= 300000) {
-            appendDots(5);
+            markAchievement(5);
          }
 
          if (score >= 150000) {
-            appendDots(4);
+            markAchievement(4);
          }
 
          if (score >= 80000) {
-            appendDots(3);
+            markAchievement(3);
          }
 
          if (score >= 30000) {
-            appendDots(2);
+            markAchievement(2);
          }
 
          if (score >= 15000) {
-            appendDots(1);
+            markAchievement(1);
          }
 
          if (score >= 5000) {
-            appendDots(0);
+            markAchievement(0);
          }
 
-         this.wrappedLines = Painter.wrapText(new StringBuffer().append("你当前的积分为：").append(score).append("分#").append("是否提交成绩？#选择 是 提交成绩#选择 否 继续游戏？").toString(), textFont, '#', 192);
+         this.wrappedLines = Painter.wrapText("你当前的积分为：" + score + "分#" + "是否提交成绩？#选择 是 提交成绩#选择 否 继续游戏？", textFont, '#', 192);
          return 1;
       case 1:
          if (this.dialog != null && this.dialog.isVisible()) {
@@ -1492,10 +1488,10 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                   this.loadingDots.setLength(0);
                }
 
-               Painter.drawString(graphics, new StringBuffer().append("上传中").append(this.loadingDots.toString()).toString(), 120 - (loadingTextWidth << 1), 160, 68, 16777215);
+               Painter.drawString(graphics, "上传中" + this.loadingDots, 120 - (loadingTextWidth << 1), 160, 68, 16777215);
             } else {
                drawPagedText(this.wrappedLines);
-               this.drawSoftKeys((String)null, "返回");
+               this.drawSoftKeys(null, "返回");
             }
          } else {
             drawPagedText(this.wrappedLines);
@@ -1513,7 +1509,6 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          networkStatus = -1;
          this.networkBusy = false;
          this.loginStartTime = 0L;
-         this.pendingNames = null;
          this.pendingNames = new String[levelCodes.length];
          return 1;
       default:
@@ -1556,10 +1551,10 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       case 2:
          Painter.drawImage(graphics, gameImages[4], 0, 0);
          Painter.drawOutlinedString(graphics, "关卡", 120, 160 - lineHeight, 65, 16777215, 0);
-         Painter.drawOutlinedString(graphics, new StringBuffer().append("<<  ").append(level + 1).append("  >>").toString(), 120, 160 + lineHeight, 65, 16777215, 0);
+         Painter.drawOutlinedString(graphics, "<<  " + (level + 1) + "  >>", 120, 160 + lineHeight, 65, 16777215, 0);
          // The confirm label is hidden while the next level loads by itself.
          if (previousScreen != 13 && previousScreen != 14 && previousScreen != 16) {
-            drawSoftKeysEx("确定", (String)null, true, 0, 16777215);
+            drawSoftKeysEx("确定", null, true, 0, 16777215);
          }
 
          return 1;
@@ -1618,7 +1613,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                this.loadingDots.setLength(0);
             }
 
-            Painter.drawString(graphics, new StringBuffer().append("登陆中").append(this.loadingDots.toString()).toString(), 120 - (loadingTextWidth << 1), 160, 68, 16777215);
+            Painter.drawString(graphics, "登陆中" + this.loadingDots, 120 - (loadingTextWidth << 1), 160, 68, 16777215);
          } else {
             drawPagedText(this.wrappedLines);
             this.drawSoftKeys("是", "否");
@@ -1677,7 +1672,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                this.loadingDots.setLength(0);
             }
 
-            Painter.drawString(graphics, new StringBuffer().append("登陆中").append(this.loadingDots.toString()).toString(), 120 - (loadingTextWidth << 1), 160, 68, 16777215);
+            Painter.drawString(graphics, "登陆中" + this.loadingDots, 120 - (loadingTextWidth << 1), 160, 68, 16777215);
          } else {
             drawPagedText(this.wrappedLines);
             this.drawSoftKeys("是", "否");
@@ -1849,7 +1844,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       Painter.drawImage(graphics, uiImages[1], 150, 270 - (uiImages[1].getHeight() - uiImages[2].getHeight() >> 1));
       Painter.drawImage(graphics, uiImages[2], levelWidth + 150 + 10, 270);
       Painter.drawNumber(graphics, iconImages[0], 7, 9, level + 1, 8, levelWidth + 150 + 10 + 5, 275, 2, false);
-      drawSoftKeysEx((String)null, "菜单", true, 0, 16777215);
+      drawSoftKeysEx(null, "菜单", true, 0, 16777215);
    }
 
    // 设置保护块
@@ -2048,95 +2043,41 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
    private static boolean isKeyHeld(int keyMask) {
       // Holding a key gives one hit here. The isUpHeld-style helpers below report a key for as
       // long as it is held.
-      boolean result = false;
-      boolean isHeld = (edgeKeys & keyMask) != 0;
-      if (isHeld) {
-         result = true;
-      }
-
-      return result;
+      return (edgeKeys & keyMask) != 0;
    }
 
    static boolean isDownHeld(boolean ignored) {
-      boolean result = false;
       // Reads prevKeys, so this is true every frame while the key is down; the parameter is
       // unused.
-      boolean isHeld = (prevKeys & 2304) != 0;
-      if (isHeld) {
-         result = true;
-      }
-
-      return result;
+      return (prevKeys & 2304) != 0;
    }
 
    static boolean isUpHeld(boolean ignored) {
-      boolean result = false;
-      boolean isHeld = (prevKeys & 1028) != 0;
-      if (isHeld) {
-         result = true;
-      }
-
-      return result;
+      return (prevKeys & 1028) != 0;
    }
 
    static boolean isLeftHeld(boolean ignored) {
-      boolean result = false;
-      boolean isHeld = (prevKeys & 4112) != 0;
-      if (isHeld) {
-         result = true;
-      }
-
-      return result;
+      return (prevKeys & 4112) != 0;
    }
 
    static boolean isRightHeld(boolean ignored) {
-      boolean result = false;
-      boolean isHeld = (prevKeys & 8256) != 0;
-      if (isHeld) {
-         result = true;
-      }
-
-      return result;
+      return (prevKeys & 8256) != 0;
    }
 
    static boolean isUpArrowHeld(boolean ignored) {
-      boolean result = false;
-      boolean isHeld = (prevKeys & 4) != 0;
-      if (isHeld) {
-         result = true;
-      }
-
-      return result;
+      return (prevKeys & 4) != 0;
    }
 
    static boolean isLeftArrowHeld(boolean ignored) {
-      boolean result = false;
-      boolean isHeld = (prevKeys & 16) != 0;
-      if (isHeld) {
-         result = true;
-      }
-
-      return result;
+      return (prevKeys & 16) != 0;
    }
 
    static boolean isRightArrowHeld(boolean ignored) {
-      boolean result = false;
-      boolean isHeld = (prevKeys & 64) != 0;
-      if (isHeld) {
-         result = true;
-      }
-
-      return result;
+      return (prevKeys & 64) != 0;
    }
 
    static boolean isDownArrowHeld(boolean ignored) {
-      boolean result = false;
-      boolean isHeld = (prevKeys & 256) != 0;
-      if (isHeld) {
-         result = true;
-      }
-
-      return result;
+      return (prevKeys & 256) != 0;
    }
 
    // 结束滑行：slideLength 为 -1 时，要等按键把它置 0 才能再次滑行
@@ -2176,9 +2117,9 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       case 2:
          if (action == 8) {
             // Returning to the main menu drops the running score and frees game resources through
-            // helpOrder.
+            // backToMenuOrder.
             score = 0;
-            startLoading(helpOrder, 3);
+            startLoading(backToMenuOrder, 3);
             return;
          } else if (action == 16) {
             return;
@@ -2358,19 +2299,17 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
    }
 
    // 为成就名追加完成标记
-   private static void appendDots(int levelIndex) {
+   private static void markAchievement(int levelIndex) {
       // levelCodes is a shared static array changed in place. The constructor appends the same '#'
       // for achievements saved as completed.
       if (levelCodes[levelIndex].length() < 5) {
-         StringBuffer buffer = new StringBuffer();
-         String[] codes = levelCodes;
-         codes[levelIndex] = buffer.append(codes[levelIndex]).append("#").toString();
+         levelCodes[levelIndex] = levelCodes[levelIndex] + "#";
       }
 
    }
 
-   // 获取保存的时间戳
-   static long getSavedTime(TankCanvas canvas) {
+   // 获取登录开始时间
+   static long getLoginStartTime(TankCanvas canvas) {
       return canvas.loginStartTime;
    }
 

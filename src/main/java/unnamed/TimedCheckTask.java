@@ -15,7 +15,7 @@ final class TimedCheckTask implements Runnable {
 		GameFacade.reset();
 		// Within 15 seconds of the saved time, and with an account, jump to screen 3. The uploader
 		// always starts.
-		if (System.currentTimeMillis() - TankCanvas.getSavedTime(owner) < 15000L && GameFacade.hasAccount()) {
+		if (System.currentTimeMillis() - TankCanvas.getLoginStartTime(owner) < 15000L && GameFacade.hasAccount()) {
 			owner.resetInput(0);
 			GameFacade.disposeMidlet(GameMIDlet.instance);
 			TankCanvas.setScreen(3);

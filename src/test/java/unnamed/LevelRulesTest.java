@@ -19,12 +19,12 @@ public class LevelRulesTest
     startAtMenu();
     startLevel();
     // The shovel's last 36 frames switch the ring between steel and brick, ending on brick.
-    TankCanvas.spawnFlash = 40;
-    waitFor(new Check() { public boolean ok() { return TankCanvas.spawnFlash <= 32 && TankCanvas.spawnFlash > 28; } });
+    TankCanvas.fortifyTimer = 40;
+    waitFor(new Check() { public boolean ok() { return TankCanvas.fortifyTimer <= 32 && TankCanvas.fortifyTimer > 28; } });
     assertEquals(2, TileMap.tileGrid[17][8]);
-    waitFor(new Check() { public boolean ok() { return TankCanvas.spawnFlash <= 28 && TankCanvas.spawnFlash > 24; } });
+    waitFor(new Check() { public boolean ok() { return TankCanvas.fortifyTimer <= 28 && TankCanvas.fortifyTimer > 24; } });
     assertEquals(1, TileMap.tileGrid[17][8]);
-    waitFor(new Check() { public boolean ok() { return TankCanvas.spawnFlash == 0; } });
+    waitFor(new Check() { public boolean ok() { return TankCanvas.fortifyTimer == 0; } });
     assertEquals(2, TileMap.tileGrid[17][8]);
     set(TankCanvas.class, "level", new Integer(98));
     TankCanvas.killScores = new int[] { 1, 4, 4, 2 };

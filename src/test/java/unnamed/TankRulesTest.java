@@ -40,7 +40,7 @@ public class TankRulesTest
     TankCanvas.actors[6].mode = 1;
     TankCanvas.killScores = new int[20];
     TankCanvas.enemyIndex = TankCanvas.killedCount = TankCanvas.spawnedOnField = 0;
-    TankCanvas.bonusCount = TankCanvas.respawnTimer = TankCanvas.spawnFlash = 0;
+    TankCanvas.bonusCount = TankCanvas.respawnTimer = TankCanvas.fortifyTimer = 0;
     TankCanvas.timerActive = false;
     TankCanvas.gameMode = 0;
     keys(0);
@@ -179,7 +179,7 @@ public class TankRulesTest
     pickUp(1);
     assertEquals(200, TankCanvas.respawnTimer);
     pickUp(2);
-    assertEquals(300, TankCanvas.spawnFlash);
+    assertEquals(300, TankCanvas.fortifyTimer);
     assertEquals(1, TileMap.tileGrid[17][8]);
     pickUp(3);
     assertEquals(1, hero.stats[0]);
