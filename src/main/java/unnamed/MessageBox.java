@@ -109,7 +109,6 @@ public final class MessageBox
                 {
                     lineList.add(text.substring(lineStart, x));
                 }
-                ObjectList listRef = lineList;
                 if(lineList.count == 0)
                 {
                     lineArray = null;
@@ -119,17 +118,15 @@ public final class MessageBox
                     String result[] = new String[size];
                     for(int i = 0; i < size; i++)
                     {
-                        ObjectList readList = lineList;
-                        result[i] = (String)(i >= 0 && i < readList.count ? lineList.items[i] : null);
+                        result[i] = (String)lineList.items[i];
                     }
 
                     // The temporary list is emptied after copying, with its items set to null.
-                    ObjectList clearList = lineList;
-                    for(int i = 0; i < clearList.count; i++)
+                    for(int i = 0; i < lineList.count; i++)
                     {
-                        clearList.items[i] = null;
+                        lineList.items[i] = null;
                     }
-                    clearList.count = 0;
+                    lineList.count = 0;
                     lineArray = result;
                 }
             }
@@ -157,155 +154,143 @@ public final class MessageBox
         {
             return false;
         }
-        Graphics g2 = g;
-        MessageBox box = this;
-        int screenX = (screenWidth - box.width) / 2;
-        int screenY = (screenHeight - box.height) / 2;
+        int screenX = (screenWidth - width) / 2;
+        int screenY = (screenHeight - height) / 2;
         // 15-px stripes alternate black and grey in 4-px bands at the top and bottom, and the last
         // stripe is trimmed. For example, width 200 leaves 196 usable, giving 14 stripes with the
         // last 1 px wide.
-        int stripeCount = (box.width - 4) / 15;
-        g2.setColor(0xffffff);
-        g2.fillRect(screenX, screenY, box.width, box.height);
+        int stripeCount = (width - 4) / 15;
+        g.setColor(0xffffff);
+        g.fillRect(screenX, screenY, width, height);
         for(int i = 0; i < stripeCount + 1; i++)
         {
             int stripeWidth = 15;
-            if((i + 1) * 15 > box.width - 4)
+            if((i + 1) * 15 > width - 4)
             {
-                stripeWidth = (box.width - 4) - i * 15;
+                stripeWidth = (width - 4) - i * 15;
             }
             if(i % 2 == 0)
 			{
-				g2.setColor(0x000000);
-				g2.fillRect(screenX + 2 + i * 15, screenY + 2, stripeWidth, 4);
-				g2.fillRect(screenX + 2 + i * 15, screenY + box.height - 6,
+				g.setColor(0x000000);
+				g.fillRect(screenX + 2 + i * 15, screenY + 2, stripeWidth, 4);
+				g.fillRect(screenX + 2 + i * 15, screenY + height - 6,
 						stripeWidth, 4);
 			} else
 			{
-				g2.setColor(0xADACAC);
-				g2.fillRect(screenX + 2 + i * 15, screenY + 2, stripeWidth, 4);
-				g2.fillRect(screenX + 2 + i * 15, screenY + box.height - 6,
+				g.setColor(0xADACAC);
+				g.fillRect(screenX + 2 + i * 15, screenY + 2, stripeWidth, 4);
+				g.fillRect(screenX + 2 + i * 15, screenY + height - 6,
 						stripeWidth, 4);
 			}
 		}
 
-		g2.setColor(54, 54, 54);
-		g2.fillRect(screenX + 2, screenY + 8, box.width - 4, box.height - 16);
-		Graphics g3 = g;
-		MessageBox textBox = this;
-		g3.setColor(16777215);
-		int clipX = textBox.textX;
-		int clipY = textBox.textY;
-		int clipWidth = textBox.textWidth;
-		int clipHeight = textBox.textHeight - textBox.topPadding;
-		String textLines[] = textBox.lines;
-		int _y = clipHeight;
-		int _x = clipWidth;
-		int _clipY = clipY;
-		int _clipX = clipX;
-		Graphics g4 = g3;
-		MessageBox scrollBox = textBox;
+		g.setColor(54, 54, 54);
+		g.fillRect(screenX + 2, screenY + 8, width - 4, height - 16);
+		g.setColor(16777215);
+		int clipX = textX;
+		int clipY = textY;
+		int clipWidth = textWidth;
+		int clipHeight = textHeight - topPadding;
+		String textLines[] = lines;
 		if(textLines == null || textLines.length < 1)
 		{
 			;
 		} else if(textLines.length == 1)
 		{
 			// A single line is centered in the clip. Anchor 17 is HCENTER|TOP.
-			g4.drawString(textLines[0], _clipX + (_x >> 1), _clipY
-					+ (_y >> 1), 17);
+			g.drawString(textLines[0], clipX + (clipWidth >> 1), clipY
+					+ (clipHeight >> 1), 17);
 		} else
 		{
 			// Overflowing text waits 20 paints, then rises 3 px per paint, and restarts from the
 			// top once the whole block has passed.
-			if(textLines.length * (lineHeight + 1) > _y)
+			if(textLines.length * (lineHeight + 1) > clipHeight)
 			{
-				scrollBox.scrollTicks++;
-				if(scrollBox.scrollTicks > 20)
+				scrollTicks++;
+				if(scrollTicks > 20)
 				{
 					scrollY -= 3;
-					scrollBox.scrollTicks = 20;
+					scrollTicks = 20;
 				}
 				if(textLines.length * (lineHeight + 1) + scrollY < 0)
 				{
 					scrollY = 0;
-					scrollBox.scrollTicks = 0;
+					scrollTicks = 0;
 				}
 			} else
 			{
 				// Text that fits is centered vertically. For example, a 100-px clip with 3 lines
 				// of 13 gives (100-39)>>1 = 30.
-				scrollY = _y - textLines.length * (lineHeight + 1) >> 1;
+				scrollY = clipHeight - textLines.length * (lineHeight + 1) >> 1;
 			}
 			// Flag 1 switches to paging: each scrollOffset step moves a clip height minus one
 			// line, so one line repeats. A page that would show less than one line steps back,
 			// which is the only upper bound on scrollOffset.
-			if((scrollBox.buttonFlags & 1) == 1)
+			if((buttonFlags & 1) == 1)
 			{
-				scrollY = -(_y - (lineHeight + 1)) * scrollBox.scrollOffset;
-				if(scrollBox.contentHeight + scrollY < lineHeight + 1)
+				scrollY = -(clipHeight - (lineHeight + 1)) * scrollOffset;
+				if(contentHeight + scrollY < lineHeight + 1)
 				{
-					scrollBox.scrollOffset--;
-					scrollY = -(_y - (lineHeight + 1)) * scrollBox.scrollOffset;
+					scrollOffset--;
+					scrollY = -(clipHeight - (lineHeight + 1)) * scrollOffset;
 				}
 			}
-			g4.setClip(_clipX, _clipY, _x, _y);
-			g4.setFont(font);
+			g.setClip(clipX, clipY, clipWidth, clipHeight);
+			g.setFont(font);
 			for(int i = 0; i < textLines.length; i++)
 			{
-				int ty = _clipY + i * (lineHeight + 1) + scrollY;
+				int ty = clipY + i * (lineHeight + 1) + scrollY;
 				// Lines more than 30 px above the clip are skipped, and the loop stops at the
 				// first line below it.
-				if(ty < _clipY - 30)
+				if(ty < clipY - 30)
 				{
 					continue;
 				}
-				if(ty > _clipY + _y)
+				if(ty > clipY + clipHeight)
 				{
 					break;
 				}
-				g4.drawString(textLines[i], _clipX, ty, 20);
+				g.drawString(textLines[i], clipX, ty, 20);
 			}
 
 			// The full-screen clip is restored so the buttons drawn next are not cut off.
-			g4.setClip(0, 0, screenWidth, screenHeight);
+			g.setClip(0, 0, screenWidth, screenHeight);
 		}
-		Graphics g5 = g;
-		MessageBox buttonBox = this;
-		screenX = (screenWidth - buttonBox.width) / 2;
-		screenY = (screenHeight - buttonBox.height) / 2;
-		if((buttonBox.buttonFlags & 8) == 8)
+		screenX = (screenWidth - width) / 2;
+		screenY = (screenHeight - height) / 2;
+		if((buttonFlags & 8) == 8)
 		{
-			drawShadowText(g5, 0x381e2a, 0xfcc917, "是", screenX + 10, screenY
-					+ buttonBox.height - 10, 36);
+			drawShadowText(g, 0x381e2a, 0xfcc917, "是", screenX + 10, screenY
+					+ height - 10, 36);
 			// The bit 8 button gets a 25x25 hit box around its one-character label.
-			computeRect(screenX + 10 - (25 - Drawable.charWidth >> 1), screenY + buttonBox.height
-					- 10 - Drawable.charHeight - (25 - Drawable.charHeight >> 1), 25, 25, buttonBox.okBounds);
+			computeRect(screenX + 10 - (25 - Drawable.charWidth >> 1), screenY + height
+					- 10 - Drawable.charHeight - (25 - Drawable.charHeight >> 1), 25, 25, okBounds);
 		}
-		if((buttonBox.buttonFlags & 16) == 16)
+		if((buttonFlags & 16) == 16)
 		{
-			drawShadowText(g5, 0x381e2a, 0xfcc917, "否", screenX + buttonBox.width
-					- 10, screenY + buttonBox.height - 10, 40);
-			computeRect(screenX + buttonBox.width - 10 - Drawable.charWidth - (25 - Drawable.charWidth >> 1),
-					screenY + buttonBox.height - 10 - Drawable.charHeight - (25 - Drawable.charHeight >> 1), 25,
-					25, buttonBox.cancelBounds);
+			drawShadowText(g, 0x381e2a, 0xfcc917, "否", screenX + width
+					- 10, screenY + height - 10, 40);
+			computeRect(screenX + width - 10 - Drawable.charWidth - (25 - Drawable.charWidth >> 1),
+					screenY + height - 10 - Drawable.charHeight - (25 - Drawable.charHeight >> 1), 25,
+					25, cancelBounds);
 		}
 		// Bits 16, 4 and 2 all write cancelBounds, so when several are set the last one drawn
 		// wins. Two-character labels get 50-px-wide boxes.
-		if((buttonBox.buttonFlags & 4) == 4)
+		if((buttonFlags & 4) == 4)
 		{
-			drawShadowText(g5, 0x381e2a, 0xfcc917, "返回", screenX + buttonBox.width
-					- 10, screenY + buttonBox.height - 10, 40);
-			computeRect(screenX + buttonBox.width - 10 - (Drawable.charWidth << 1)
-					- (50 - Drawable.charWidth >> 1), screenY + buttonBox.height - 10 - Drawable.charHeight
-					- (25 - Drawable.charHeight >> 1), 50, 25, buttonBox.cancelBounds);
+			drawShadowText(g, 0x381e2a, 0xfcc917, "返回", screenX + width
+					- 10, screenY + height - 10, 40);
+			computeRect(screenX + width - 10 - (Drawable.charWidth << 1)
+					- (50 - Drawable.charWidth >> 1), screenY + height - 10 - Drawable.charHeight
+					- (25 - Drawable.charHeight >> 1), 50, 25, cancelBounds);
 		}
-		if((buttonBox.buttonFlags & 2) == 2)
+		if((buttonFlags & 2) == 2)
 		{
-			drawShadowText(g5, 0x381e2a, 0xfcc917, "关闭", screenX + buttonBox.width
-					- 10, screenY + buttonBox.height - 10, 40);
-			computeRect(screenX + buttonBox.width - 10 - (Drawable.charWidth << 1)
-					- (50 - Drawable.charWidth >> 1), screenY + buttonBox.height - 10 - Drawable.charHeight
-					- (25 - Drawable.charHeight >> 1), 50, 25, buttonBox.cancelBounds);
+			drawShadowText(g, 0x381e2a, 0xfcc917, "关闭", screenX + width
+					- 10, screenY + height - 10, 40);
+			computeRect(screenX + width - 10 - (Drawable.charWidth << 1)
+					- (50 - Drawable.charWidth >> 1), screenY + height - 10 - Drawable.charHeight
+					- (25 - Drawable.charHeight >> 1), 50, 25, cancelBounds);
 		}
 		return true;
 	}
@@ -313,11 +298,11 @@ public final class MessageBox
 	/**
 	 * bounds holds left, top, right, bottom. The bottom is always top + 25.
 	 */
-	private static void computeRect(int x, int y, int i, int j, int bounds[])
+	private static void computeRect(int x, int y, int width, int height, int bounds[])
 	{
 		bounds[0] = x;
 		bounds[1] = y;
-		bounds[2] = x + i;
+		bounds[2] = x + width;
 		bounds[3] = y + 25;
 	}
 
@@ -330,34 +315,32 @@ public final class MessageBox
 		{
 			return false;
 		}
-		MessageBox box = this;
 		switch(key)
 		{
 		case 1028:
-			if((box.buttonFlags & 1) == 1)
+			if((buttonFlags & 1) == 1)
 			{
-				box.scrollOffset--;
+				scrollOffset--;
 				// scrollOffset has a floor of 0 here, and paint clamps the top end.
-				if(box.scrollOffset < 0)
+				if(scrollOffset < 0)
 				{
-					box.scrollOffset = 0;
+					scrollOffset = 0;
 				}
 			}
 			break;
 
 		case 2304:
-			if((box.buttonFlags & 1) == 1)
+			if((buttonFlags & 1) == 1)
 			{
-				box.scrollOffset++;
+				scrollOffset++;
 			}
 			break;
 
 		case 32768:
-			MessageBox okBox = this;
 			boolean closed = false;
-			if((okBox.buttonFlags & 8) == 8)
+			if((buttonFlags & 8) == 8)
 			{
-				okBox.listener.onMenuAction(okBox.dialogId, 8);
+				listener.onMenuAction(dialogId, 8);
 				closed = true;
 			}
 			// The dialog stays open when the pressed soft key has no matching button.
@@ -365,23 +348,22 @@ public final class MessageBox
 			break;
 
 		case 65536:
-			MessageBox cancelBox = this;
-			boolean closed0 = false;
+			boolean cancelled = false;
 			// Priority is 16, then 4, then 2, and only one result is reported.
-			if((cancelBox.buttonFlags & 16) == 16)
+			if((buttonFlags & 16) == 16)
 			{
-				cancelBox.listener.onMenuAction(cancelBox.dialogId, 16);
-				closed0 = true;
-			} else if((cancelBox.buttonFlags & 4) == 4)
+				listener.onMenuAction(dialogId, 16);
+				cancelled = true;
+			} else if((buttonFlags & 4) == 4)
 			{
-				cancelBox.listener.onMenuAction(cancelBox.dialogId, 4);
-				closed0 = true;
-			} else if((cancelBox.buttonFlags & 2) == 2)
+				listener.onMenuAction(dialogId, 4);
+				cancelled = true;
+			} else if((buttonFlags & 2) == 2)
 			{
-				cancelBox.listener.onMenuAction(cancelBox.dialogId, 2);
-				closed0 = true;
+				listener.onMenuAction(dialogId, 2);
+				cancelled = true;
 			}
-			visible = !closed0;
+			visible = !cancelled;
 			break;
 
 		default:
@@ -397,27 +379,12 @@ public final class MessageBox
 	 */
 	public final void onPointer(int x, int y)
 	{
-		boolean hit = false;
 		if(x >= okBounds[0] && x <= okBounds[2] && y >= okBounds[1] && y <= okBounds[3])
 		{
-			hit = true;
-		}
-		if(hit)
-		{
-			
 			onKey(32768);
-		} else
+		} else if(x >= cancelBounds[0] && x <= cancelBounds[2] && y >= cancelBounds[1] && y <= cancelBounds[3])
 		{
-			MessageBox box = this;
-			boolean hit2 = false;
-			if(x >= box.cancelBounds[0] && x <= box.cancelBounds[2] && y >= box.cancelBounds[1] && y <= box.cancelBounds[3])
-			{
-				hit2 = true;
-			}
-			if(hit2)
-			{
-				onKey(65536);
-			}
+			onKey(65536);
 		}
 	}
 	public final boolean isVisible()
@@ -426,11 +393,11 @@ public final class MessageBox
 	}
 
 	/**
-	 * Draws an outline in color i at the eight 1-px offsets, then the text in color j on top.
+	 * Draws an outline in outlineColor at the eight 1-px offsets, then the text in textColor on top.
 	 */
-	private static void drawShadowText(Graphics g, int i, int j, String s, int x, int y, int anchor)
+	private static void drawShadowText(Graphics g, int outlineColor, int textColor, String s, int x, int y, int anchor)
 	{
-		g.setColor(i);
+		g.setColor(outlineColor);
 		g.drawString(s, x + 1, y, anchor);
 		g.drawString(s, x - 1, y, anchor);
 		g.drawString(s, x, y + 1, anchor);
@@ -439,7 +406,7 @@ public final class MessageBox
 		g.drawString(s, x + 1, y - 1, anchor);
 		g.drawString(s, x - 1, y + 1, anchor);
 		g.drawString(s, x + 1, y + 1, anchor);
-		g.setColor(j);
+		g.setColor(textColor);
 		g.drawString(s, x, y, anchor);
 	}
 }
