@@ -197,9 +197,9 @@ public final class MessageBox
 			;
 		} else if(textLines.length == 1)
 		{
-			// A single line is centered in the clip. Anchor 17 is HCENTER|TOP.
+			// A single line is centered in the clip.
 			g.drawString(textLines[0], clipX + (clipWidth >> 1), clipY
-					+ (clipHeight >> 1), 17);
+					+ (clipHeight >> 1), Graphics.TOP | Graphics.HCENTER);
 		} else
 		{
 			// Overflowing text waits 20 paints, then rises 3 px per paint, and restarts from the
@@ -250,7 +250,7 @@ public final class MessageBox
 				{
 					break;
 				}
-				g.drawString(textLines[i], clipX, ty, 20);
+				g.drawString(textLines[i], clipX, ty, Graphics.TOP | Graphics.LEFT);
 			}
 
 			// The full-screen clip is restored so the buttons drawn next are not cut off.
@@ -261,7 +261,7 @@ public final class MessageBox
 		if((buttonFlags & 8) == 8)
 		{
 			drawShadowText(g, 0x381e2a, 0xfcc917, "是", screenX + 10, screenY
-					+ height - 10, 36);
+					+ height - 10, Graphics.BOTTOM | Graphics.LEFT);
 			// The bit 8 button gets a 25x25 hit box around its one-character label.
 			computeRect(screenX + 10 - (25 - Drawable.charWidth >> 1), screenY + height
 					- 10 - Drawable.charHeight - (25 - Drawable.charHeight >> 1), 25, 25, okBounds);
@@ -269,7 +269,7 @@ public final class MessageBox
 		if((buttonFlags & 16) == 16)
 		{
 			drawShadowText(g, 0x381e2a, 0xfcc917, "否", screenX + width
-					- 10, screenY + height - 10, 40);
+					- 10, screenY + height - 10, Graphics.BOTTOM | Graphics.RIGHT);
 			computeRect(screenX + width - 10 - Drawable.charWidth - (25 - Drawable.charWidth >> 1),
 					screenY + height - 10 - Drawable.charHeight - (25 - Drawable.charHeight >> 1), 25,
 					25, cancelBounds);
@@ -279,7 +279,7 @@ public final class MessageBox
 		if((buttonFlags & 4) == 4)
 		{
 			drawShadowText(g, 0x381e2a, 0xfcc917, "返回", screenX + width
-					- 10, screenY + height - 10, 40);
+					- 10, screenY + height - 10, Graphics.BOTTOM | Graphics.RIGHT);
 			computeRect(screenX + width - 10 - (Drawable.charWidth << 1)
 					- (50 - Drawable.charWidth >> 1), screenY + height - 10 - Drawable.charHeight
 					- (25 - Drawable.charHeight >> 1), 50, 25, cancelBounds);
@@ -287,7 +287,7 @@ public final class MessageBox
 		if((buttonFlags & 2) == 2)
 		{
 			drawShadowText(g, 0x381e2a, 0xfcc917, "关闭", screenX + width
-					- 10, screenY + height - 10, 40);
+					- 10, screenY + height - 10, Graphics.BOTTOM | Graphics.RIGHT);
 			computeRect(screenX + width - 10 - (Drawable.charWidth << 1)
 					- (50 - Drawable.charWidth >> 1), screenY + height - 10 - Drawable.charHeight
 					- (25 - Drawable.charHeight >> 1), 50, 25, cancelBounds);

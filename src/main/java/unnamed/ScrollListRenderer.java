@@ -41,7 +41,7 @@ public final class ScrollListRenderer
     if (TankCanvas.scrollOffset > 0)
     {
       g.setClip(120 - 6, 0, 13, 320);
-      g.drawImage(arrows, 240 / 2 + (arrows.getWidth() >> 2), 10, 16 | 0x01);
+      g.drawImage(arrows, 240 / 2 + (arrows.getWidth() >> 2), 10, Graphics.TOP | Graphics.HCENTER);
     }
     
     g.setClip(0, y, 240, (yy + 2) * (linesPerPage + 1));
@@ -52,7 +52,7 @@ public final class ScrollListRenderer
     {
       m = first + i;
       g.setColor(color);
-      g.drawString(lines[m], 240 / 2, y + (2 + yy) * i, 17);
+      g.drawString(lines[m], 240 / 2, y + (2 + yy) * i, Graphics.TOP | Graphics.HCENTER);
     }
     
     g.setClip(0, 0, 240, 320);
@@ -60,7 +60,7 @@ public final class ScrollListRenderer
     {
       g.setClip(240 / 2 - 6, 0, 13, 320);
       g.drawImage(arrows, 240 / 2 - (arrows.getWidth() >> 2),
-          310, 32 | 0x01);
+          310, Graphics.BOTTOM | Graphics.HCENTER);
     }
     
     g.setClip(0, 0, 240, 320);

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -78,7 +77,7 @@ public final class SoundPlayer implements AudioOutput, Collidable
 					players[id] = createPlayer(Collidable.soundFiles[id]);
 				}
 				players[id].realize();
-				((VolumeControl)((Controllable)players[id]).getControl("VolumeControl")).setLevel(50);
+				((VolumeControl)players[id].getControl("VolumeControl")).setLevel(50);
 				players[id].prefetch();
 				players[id].setLoopCount(1);
 				players[id].start();
@@ -98,9 +97,9 @@ public final class SoundPlayer implements AudioOutput, Collidable
 			{
 				if(players[i] != null)
 				{
-					// 400 is Player.STARTED. Only sounds that are playing get stopped and closed,
-					// so one sound plays at a time; play makes a closed one again.
-					if(players[i].getState() == 400)
+					// Only sounds that are playing get stopped and closed, so one sound plays at a
+					// time; play makes a closed one again.
+					if(players[i].getState() == Player.STARTED)
 					{
 						players[i].stop();
 						players[i].close();

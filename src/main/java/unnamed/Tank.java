@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
+
 public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 	private static int[] rectBuffer = new int[4];
 	private static int[] otherRectBuffer = new int[4];
@@ -349,16 +352,16 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				if (this.mode != 0 && this.mode != 99) {
 					Painter.drawRegion(TankCanvas.graphics, TankCanvas.actorImages[this.type],
 							this.stats[0] * this.size, 0, this.size, this.size,
-							Directions.transforms[this.direction], this.x, this.y, 20);
+							Directions.transforms[this.direction], this.x, this.y, Graphics.TOP | Graphics.LEFT);
 					// The shield overlay alternates between two frames every tick.
 					if (hasFlag(16)) {
 						if (this.tick % 2 == 0) {
 							Painter.drawImageRegion(TankCanvas.graphics, TankCanvas.gameImages[6], 0, 0,
-									this.size, this.size, this.x, this.y, 20);
+									this.size, this.size, this.x, this.y, Graphics.TOP | Graphics.LEFT);
 						} else {
 							Painter.drawImageRegion(TankCanvas.graphics, TankCanvas.gameImages[6], 0,
 									this.size, this.size, this.size, this.x, this.y,
-									20);
+									Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					return 1;
@@ -448,7 +451,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				}
 				Painter.drawRegion(TankCanvas.graphics, TankCanvas.actorImages[this.type],
 						(this.mode == 99) ? this.size : 0, 0, this.size,
-						this.size, 0, this.x, this.y, 20);
+						this.size, Sprite.TRANS_NONE, this.x, this.y, Graphics.TOP | Graphics.LEFT);
 				return 1;
 			case 3:
 				return 1;
@@ -770,7 +773,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				} else {
 					Painter.drawRegion(TankCanvas.graphics, TankCanvas.actorImages[this.type], 0, 0,
 							this.size, this.size, Directions.transforms[this.direction],
-							this.x, this.y, 20);
+							this.x, this.y, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			return 1;
@@ -794,9 +797,9 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 		int index = frames[this.tick];
 		Painter.drawRegion(TankCanvas.graphics, TankCanvas.gameImages[0],
 				Sprites.explosionFrames[index << 2], Sprites.explosionFrames[(index << 2) + 1],
-				Sprites.explosionFrames[(index << 2) + 2], Sprites.explosionFrames[(index << 2) + 3], 0,
+				Sprites.explosionFrames[(index << 2) + 2], Sprites.explosionFrames[(index << 2) + 3], Sprite.TRANS_NONE,
 				this.x + (this.size >> 1) - (Sprites.explosionFrames[(index << 2) + 2] >> 1),
-				this.y + (this.size >> 1) - (Sprites.explosionFrames[(index << 2) + 3] >> 1), 20);
+				this.y + (this.size >> 1) - (Sprites.explosionFrames[(index << 2) + 3] >> 1), Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
@@ -1168,14 +1171,14 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 
 		Painter.drawRegion(TankCanvas.graphics, TankCanvas.actorImages[this.type], frameX, 0, this.size,
 				this.size, Directions.transforms[this.direction], this.x, this.y,
-				20);
+				Graphics.TOP | Graphics.LEFT);
 
 		if ((this.mode > 0) && (TankCanvas.flashImages[this.type - 1] != null)
 				&& hasFlag(4) && (this.tick & 4) == 0) {
 			Painter.drawRegion(TankCanvas.graphics, TankCanvas.flashImages[this.type - 1], 0,
 					0, this.size, this.size,
 					Directions.transforms[this.direction], this.x,
-					this.y, 20);
+					this.y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -1190,7 +1193,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 			final int[] frames = { 0, 0, 1, 1, 2, 2, 1, 1 };
 			Painter.drawImageRegion(TankCanvas.graphics, TankCanvas.gameImages[5], 0,
 					frames[this.tick % frames.length] * 18, 20, 18, this.x, this.y,
-					20);
+					Graphics.TOP | Graphics.LEFT);
 		} else {
 			this.draw();
 		}
@@ -1845,7 +1848,7 @@ public final class Tank implements Collidable, Sprites, Tickable, Drawable {
 				} else {
 					Painter.drawRegion(TankCanvas.graphics, TankCanvas.actorImages[this.type],
 							this.stats[0] * this.size, 0, this.size,
-							this.size, 0, this.x, this.y, 20);
+							this.size, Sprite.TRANS_NONE, this.x, this.y, Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 3:

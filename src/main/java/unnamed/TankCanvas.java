@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
 import main.GameMIDlet;
@@ -649,11 +650,11 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          // Row 1 is the highlighted row: it uses a different strip of menuImages[1] and draws its
          // label from menuImages[3]. Only five items are drawn, so menuItems needs at least five
          // entries.
-         Painter.drawImageRegion(graphics, menuImages[1], 0, i == 1 ? 0 : 25, 73, 25, 83, 159 + i * 26, 20);
+         Painter.drawImageRegion(graphics, menuImages[1], 0, i == 1 ? 0 : 25, 73, 25, 83, 159 + i * 26, Graphics.TOP | Graphics.LEFT);
       }
 
       for(i = 0; i < 5; ++i) {
-         Painter.drawImageRegion(graphics, i == 1 ? menuImages[3] : menuImages[2], 0, menuItems[i] * 13, 47, 13, 95, 165 + i * 26, 20);
+         Painter.drawImageRegion(graphics, i == 1 ? menuImages[3] : menuImages[2], 0, menuItems[i] * 13, 47, 13, 95, 165 + i * 26, Graphics.TOP | Graphics.LEFT);
       }
 
    }
@@ -785,9 +786,9 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
 
          for(i = 0; i < itemCount; ++i) {
             if (i == 0) {
-               Painter.drawString(graphics, "难度： <<  " + difficultyNames[difficulty] + "  >>", 120, 160 - lineHeight, 17, cursor == 0 ? 16711680 : 16777215);
+               Painter.drawString(graphics, "难度： <<  " + difficultyNames[difficulty] + "  >>", 120, 160 - lineHeight, Graphics.TOP | Graphics.HCENTER, cursor == 0 ? 16711680 : 16777215);
             } else if (i == 1) {
-               Painter.drawString(graphics, "声音： <<  " + (soundOn ? "  关  " : "  开  ") + "  >>", 120, 160 + lineHeight, 17, cursor == 1 ? 16711680 : 16777215);
+               Painter.drawString(graphics, "声音： <<  " + (soundOn ? "  关  " : "  开  ") + "  >>", 120, 160 + lineHeight, Graphics.TOP | Graphics.HCENTER, cursor == 1 ? 16711680 : 16777215);
             }
          }
 
@@ -903,7 +904,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                slideY = 0;
             }
 
-            Painter.drawImageAnchored(graphics, gameImages[1], 120, slideY + 60, 17);
+            Painter.drawImageAnchored(graphics, gameImages[1], 120, slideY + 60, Graphics.TOP | Graphics.HCENTER);
          }
 
          return 1;
@@ -1001,7 +1002,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                   menuImg = gameImages[2];
                }
 
-               Painter.drawImageRegion(graphics, menuImg, 0, menuItems[i] * 13, 47, 13, 96 + (i % 2 == 1 ? slide : -slide), rowOffset + 80 + i * (rowGap + 13), 20);
+               Painter.drawImageRegion(graphics, menuImg, 0, menuItems[i] * 13, 47, 13, 96 + (i % 2 == 1 ? slide : -slide), rowOffset + 80 + i * (rowGap + 13), Graphics.TOP | Graphics.LEFT);
             }
          }
 
@@ -1104,11 +1105,11 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          int startRow = -displayLines / 2;
 
          for(int i = 0; i < displayLines && i + menuPage * pageSize < lineCount; ++i) {
-            Painter.drawString(graphics, lines[i + menuPage * pageSize], 120, 160 + (lineHeight + 5) * (i + startRow), 65, 16777215);
+            Painter.drawString(graphics, lines[i + menuPage * pageSize], 120, 160 + (lineHeight + 5) * (i + startRow), Graphics.BASELINE | Graphics.HCENTER, 16777215);
          }
 
          if (totalPages > 1) {
-            Painter.drawString(graphics, (menuPage + 1) + "/" + totalPages, 120, 320, 33, 16777215);
+            Painter.drawString(graphics, (menuPage + 1) + "/" + totalPages, 120, 320, Graphics.BOTTOM | Graphics.HCENTER, 16777215);
             // Page keys are read while drawing, so any screen showing text through here pages with
             // wrap-around by itself. paint resets menuPage to 0 on every screen switch.
             if ((isKeyHeld(256) || isKeyHeld(2304)) && ++menuPage >= totalPages) {
@@ -1132,17 +1133,17 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
    private static void drawSoftKeysEx(String leftKey, String rightKey, boolean drawOutline, int reserved, int color) {
       if (leftKey != null) {
          if (drawOutline) {
-            Painter.drawOutlinedString(graphics, leftKey, 2, 318, 36, 0, color);
+            Painter.drawOutlinedString(graphics, leftKey, 2, 318, Graphics.BOTTOM | Graphics.LEFT, 0, color);
          } else {
-            Painter.drawString(graphics, leftKey, 2, 318, 36, 16777215);
+            Painter.drawString(graphics, leftKey, 2, 318, Graphics.BOTTOM | Graphics.LEFT, 16777215);
          }
       }
 
       if (rightKey != null) {
          if (drawOutline) {
-            Painter.drawOutlinedString(graphics, rightKey, 238, 318, 40, 0, color);
+            Painter.drawOutlinedString(graphics, rightKey, 238, 318, Graphics.BOTTOM | Graphics.RIGHT, 0, color);
          } else {
-            Painter.drawString(graphics, rightKey, 238, 318, 40, 16777215);
+            Painter.drawString(graphics, rightKey, 238, 318, Graphics.BOTTOM | Graphics.RIGHT, 16777215);
          }
       }
 
@@ -1295,7 +1296,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
             }
          }
 
-         Painter.drawOutlinedString(graphics, "跳过", 2, 318, 36, 0, 16777215);
+         Painter.drawOutlinedString(graphics, "跳过", 2, 318, Graphics.BOTTOM | Graphics.LEFT, 0, 16777215);
          return 1;
       }
       case 3:
@@ -1316,7 +1317,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       // Finished rows always show their icon and final count. The current row shows its icon once
       // tallyStarted is set and its running count once tallyRunning is set.
       if (finished || tallyStarted) {
-         Painter.drawImageRegion(graphics, actorImages[tankIndex + 1], 0, 0, 22, 22, 45, rowY + 90 - 6, 20);
+         Painter.drawImageRegion(graphics, actorImages[tankIndex + 1], 0, 0, 22, 22, 45, rowY + 90 - 6, Graphics.TOP | Graphics.LEFT);
       }
 
       if (finished || tallyRunning) {
@@ -1374,14 +1375,14 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          int menuX = 120 - (totalWidth >> 1);
          // The pointer sits at y 160 - 2h beside row 0 or at y 160 beside row 1, where h is the
          // height of stringImages[0].
-         Painter.drawImageAnchored(graphics, uiImages[3], menuX - 10, 160 - (1 - cursor) * (menuHeight << 1), 24);
+         Painter.drawImageAnchored(graphics, uiImages[3], menuX - 10, 160 - (1 - cursor) * (menuHeight << 1), Graphics.TOP | Graphics.RIGHT);
          if (screen == 13) {
-            Painter.drawImageAnchored(graphics, stringImages[2], 110, 160 - (menuHeight << 1), 17);
+            Painter.drawImageAnchored(graphics, stringImages[2], 110, 160 - (menuHeight << 1), Graphics.TOP | Graphics.HCENTER);
          } else {
-            Painter.drawImageAnchored(graphics, stringImages[0], 120, 160 - (menuHeight << 1), 17);
+            Painter.drawImageAnchored(graphics, stringImages[0], 120, 160 - (menuHeight << 1), Graphics.TOP | Graphics.HCENTER);
          }
 
-         Painter.drawImageAnchored(graphics, stringImages[1], 120, 160, 24);
+         Painter.drawImageAnchored(graphics, stringImages[1], 120, 160, Graphics.TOP | Graphics.RIGHT);
          if (this.dialog != null && this.dialog.isVisible()) {
             this.dialog.paint(graphics);
          }
@@ -1488,7 +1489,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                   this.loadingDots.setLength(0);
                }
 
-               Painter.drawString(graphics, "上传中" + this.loadingDots, 120 - (loadingTextWidth << 1), 160, 68, 16777215);
+               Painter.drawString(graphics, "上传中" + this.loadingDots, 120 - (loadingTextWidth << 1), 160, Graphics.BASELINE | Graphics.LEFT, 16777215);
             } else {
                drawPagedText(this.wrappedLines);
                this.drawSoftKeys(null, "返回");
@@ -1550,8 +1551,8 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
          return 1;
       case 2:
          Painter.drawImage(graphics, gameImages[4], 0, 0);
-         Painter.drawOutlinedString(graphics, "关卡", 120, 160 - lineHeight, 65, 16777215, 0);
-         Painter.drawOutlinedString(graphics, "<<  " + (level + 1) + "  >>", 120, 160 + lineHeight, 65, 16777215, 0);
+         Painter.drawOutlinedString(graphics, "关卡", 120, 160 - lineHeight, Graphics.BASELINE | Graphics.HCENTER, 16777215, 0);
+         Painter.drawOutlinedString(graphics, "<<  " + (level + 1) + "  >>", 120, 160 + lineHeight, Graphics.BASELINE | Graphics.HCENTER, 16777215, 0);
          // The confirm label is hidden while the next level loads by itself.
          if (previousScreen != 13 && previousScreen != 14 && previousScreen != 16) {
             drawSoftKeysEx("确定", null, true, 0, 16777215);
@@ -1613,7 +1614,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                this.loadingDots.setLength(0);
             }
 
-            Painter.drawString(graphics, "登陆中" + this.loadingDots, 120 - (loadingTextWidth << 1), 160, 68, 16777215);
+            Painter.drawString(graphics, "登陆中" + this.loadingDots, 120 - (loadingTextWidth << 1), 160, Graphics.BASELINE | Graphics.LEFT, 16777215);
          } else {
             drawPagedText(this.wrappedLines);
             this.drawSoftKeys("是", "否");
@@ -1672,7 +1673,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
                this.loadingDots.setLength(0);
             }
 
-            Painter.drawString(graphics, "登陆中" + this.loadingDots, 120 - (loadingTextWidth << 1), 160, 68, 16777215);
+            Painter.drawString(graphics, "登陆中" + this.loadingDots, 120 - (loadingTextWidth << 1), 160, Graphics.BASELINE | Graphics.LEFT, 16777215);
          } else {
             drawPagedText(this.wrappedLines);
             this.drawSoftKeys("是", "否");
@@ -1704,7 +1705,7 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       // Tiled 6 by 8, the 40-pixel tile covers the whole 240 by 320 screen.
       for(int row = 0; row < 8; ++row) {
          for(int col = 0; col < 6; ++col) {
-            Painter.drawImageAnchored(graphics, shadowImage, col * 40, row * 40, 20);
+            Painter.drawImageAnchored(graphics, shadowImage, col * 40, row * 40, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -1817,26 +1818,26 @@ public final class TankCanvas extends FullCanvas implements Commandable, Sprites
       int barWidth = uiImages[7].getWidth();
       int barHeight = uiImages[7].getHeight();
       Painter.drawImage(graphics, uiImages[7], 0, 0);
-      Painter.drawRegion(graphics, uiImages[7], 0, 0, barWidth, barHeight, 2, 240 - barWidth, 0, 20);
-      Painter.drawImageAnchored(graphics, uiImages[5], 120, 0, 17);
+      Painter.drawRegion(graphics, uiImages[7], 0, 0, barWidth, barHeight, Sprite.TRANS_MIRROR, 240 - barWidth, 0, Graphics.TOP | Graphics.LEFT);
+      Painter.drawImageAnchored(graphics, uiImages[5], 120, 0, Graphics.TOP | Graphics.HCENTER);
       int iconWidth = uiImages[4].getWidth();
       int xPos = 0;
 
       // Twenty icons in all: one style for each enemy not yet spawned, the other for each enemy
       // spawned or destroyed.
       for(int i = 0; i < 20 - killedCount - spawnedOnField; ++i) {
-         Painter.drawImageRegion(graphics, uiImages[4], 0, iconWidth, iconWidth, iconWidth, xPos + 15, 15, 20);
+         Painter.drawImageRegion(graphics, uiImages[4], 0, iconWidth, iconWidth, iconWidth, xPos + 15, 15, Graphics.TOP | Graphics.LEFT);
          xPos += iconWidth + 1;
       }
 
       for(int i = 0; i < killedCount + spawnedOnField; ++i) {
-         Painter.drawImageRegion(graphics, uiImages[4], 0, 0, iconWidth, iconWidth, xPos + 15, 15, 20);
+         Painter.drawImageRegion(graphics, uiImages[4], 0, 0, iconWidth, iconWidth, xPos + 15, 15, Graphics.TOP | Graphics.LEFT);
          xPos += iconWidth + 1;
       }
 
       int heartWidth = uiImages[2].getWidth();
       int levelWidth = uiImages[1].getWidth();
-      Painter.drawImageAnchored(graphics, uiImages[6], 120, 320, 33);
+      Painter.drawImageAnchored(graphics, uiImages[6], 120, 320, Graphics.BOTTOM | Graphics.HCENTER);
       Painter.drawImage(graphics, uiImages[0], 90 - heartWidth - uiImages[0].getWidth() - 10, 270);
       Painter.drawImage(graphics, uiImages[2], 90 - heartWidth, 270);
       // hero.stats[3] is set to 6 when a level starts through step 10.
