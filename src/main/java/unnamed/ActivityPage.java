@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Player activity list page. Presents paged activity entries and supports
  * paging via selection action.
@@ -10,8 +12,8 @@ public class ActivityPage
   extends PageBase
 {
   /**
-   * Loads the page data before building rows, because buildItems reads items, minLevel and
-   * maxLevel.
+   * Loads the page data before building rows, because buildItems reads items, pageCount and
+   * currentPage.
    */
   public final void onEnter()
   {
@@ -48,16 +50,16 @@ public class ActivityPage
 
       row.add(RowMarker.DEFAULT);
 
-      WrappedTextList t1 = new WrappedTextList();
-      t1.font = Fonts.SMALL;
+      WrappedTextList text = new WrappedTextList();
+      text.font = Fonts.SMALL;
 
-      row.add(t1);
+      row.add(text);
 
-      t1.drawBorder = false;
-      t1.paddingX = 2;
-      t1.paddingY = 2;
-      UiHelper.setWrappedText(t1, item.label, t1.contentWidth, 0x0);
-      row.add(t1);
+      text.drawBorder = false;
+      text.paddingX = 2;
+      text.paddingY = 2;
+      UiHelper.setWrappedText(text, item.label, text.contentWidth, 0x0);
+      row.add(text);
 
       contentList.addRow(row);
     }
@@ -70,19 +72,18 @@ public class ActivityPage
     }
     else
     {
-      UiHelper.addPager(contentList, width, minLevel, maxLevel);
+      UiHelper.addPager(contentList, width, pageCount, currentPage);
     }
   }
 
   /**
-   * The service's current page overrides pageIndex, and minLevel holds the service's page count.
+   * The service's current page overrides pageIndex.
    */
   private void loadPageData()
   {
-    items = new Vector();
     items = OnlineService.fetchActivities(pageIndex, pageSize);
-    minLevel = OnlineService.pageCount;
-    pageIndex = maxLevel = OnlineService.currentPage;
+    pageCount = OnlineService.pageCount;
+    pageIndex = currentPage = OnlineService.currentPage;
   }
   
   /**
@@ -101,13 +102,13 @@ public class ActivityPage
    */
   private static int pageIndex = 1;
   private static int pageSize = 10;
-  private static int minLevel, maxLevel;
+  private static int pageCount, currentPage;
 
   public final void onUpdate()
   {
     super.onUpdate();
     // Soft key 99 moves focus back to the first menu cell and cancels any pending request.
-    if (Keys.softKey != 98 && Keys.softKey == 99)
+    if (Keys.softKey == 99)
     {
       super.topBar.tabs.focused = false;
       super.topBar.tabs.select(-1);
@@ -120,7 +121,7 @@ public class ActivityPage
     {
       // The menu grid is three cells wide, with cells 0 to 2 on top and 3 to 5 below. Down from
       // the lower row enters the list when it has rows.
-      if ((Keys.action == 6) && (menuGrid.selectedIndex >= 3)
+      if ((Keys.action == Canvas.DOWN) && (menuGrid.selectedIndex >= 3)
         && (contentList.rows.size() > 0))
       {
         menuGrid.focused = false;
@@ -129,51 +130,50 @@ public class ActivityPage
         return;
       }
 
-      PageBase page = this;
       switch (Keys.action)
       {
       // Up moves one row. From the top row, focus passes to the tabs.
-      case 1:
+      case Canvas.UP:
         {
-          if (page.menuGrid.selectedIndex >= 3)
+          if (menuGrid.selectedIndex >= 3)
           {
-            page.menuGrid.select(page.menuGrid.selectedIndex - 3);
+            menuGrid.select(menuGrid.selectedIndex - 3);
           }
           else
           {
-            page.menuGrid.focused = false;
-            page.topBar.tabs.focused = true;
-            page.topBar.tabs.select(0);
+            menuGrid.focused = false;
+            topBar.tabs.focused = true;
+            topBar.tabs.select(0);
           }
         }
         break;
 
       // Left stops at the first column, cells 0 and 3.
-      case 2:
-        if ((page.menuGrid.selectedIndex != 0)
-          && (page.menuGrid.selectedIndex != 3))
+      case Canvas.LEFT:
+        if ((menuGrid.selectedIndex != 0)
+          && (menuGrid.selectedIndex != 3))
         {
-          page.menuGrid.select(page.menuGrid.selectedIndex - 1);
+          menuGrid.select(menuGrid.selectedIndex - 1);
         }
         break;
 
       // Right stops at the last column, cells 2 and 5.
-      case 5:
-        if ((page.menuGrid.selectedIndex != 2)
-          && (page.menuGrid.selectedIndex != 5))
+      case Canvas.RIGHT:
+        if ((menuGrid.selectedIndex != 2)
+          && (menuGrid.selectedIndex != 5))
         {
-          page.menuGrid.select(page.menuGrid.selectedIndex + 1);
+          menuGrid.select(menuGrid.selectedIndex + 1);
         }
         break;
 
-      case 6:
-        if (page.menuGrid.selectedIndex < 3)
+      case Canvas.DOWN:
+        if (menuGrid.selectedIndex < 3)
         {
-          page.menuGrid.select(page.menuGrid.selectedIndex + 3);
+          menuGrid.select(menuGrid.selectedIndex + 3);
         }
         break;
-      case 8:
-        page.menuGrid.handleKey();
+      case Canvas.FIRE:
+        menuGrid.handleKey();
         break;
       }
       return;
@@ -191,21 +191,21 @@ public class ActivityPage
     {
       if (super.topBar.tabs.focused)
       {
-        if (Keys.action == 6)
+        if (Keys.action == Canvas.DOWN)
         {
           super.topBar.tabs.focused = false;
           menuGrid.focused = true;
         }
-        else if (Keys.action == 8)
+        else if (Keys.action == Canvas.FIRE)
           OnlineService.getController().open((byte)1);
       }
     }
   }
 
-  public final void onSelect(Object arg1, int arg2)
+  public final void onSelect(Object source, int index)
   {
-    super.onSelect(arg1, arg2);
-    if (arg1 == contentList)
+    super.onSelect(source, index);
+    if (source == contentList)
     {
       ListEntry selected = contentList.getSelectedItem();
       // the last row holds the pager

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * 留言: the platform's records, newest first. Fire on one opens SpeechScreen over it; the detail
  * of a record shows beside the list, then alone.
@@ -107,7 +109,7 @@ final class CommentScreen extends GameScreen
     {
       OnlineService.getController().open((byte)1);
     }
-    else if (Keys.action == 8 && detailActive)
+    else if (Keys.action == Canvas.FIRE && detailActive)
     {
       new RemoveCommentThread(this).start();
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -98,12 +99,12 @@ public class ListWidget
 
   public void handleKey()
   {
-    if (Keys.action == 1 || Keys.action == 6)
+    if (Keys.action == Canvas.UP || Keys.action == Canvas.DOWN)
     {
-      selectedIndex += Keys.action == 1 ? -1 : 1;
+      selectedIndex += Keys.action == Canvas.UP ? -1 : 1;
       onSelectionChanged();
     }
-    else if (Keys.action == 8 && listener != null)
+    else if (Keys.action == Canvas.FIRE && listener != null)
     {
       listener.onSelect(this, selectedIndex);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -44,7 +45,7 @@ public final class RowList extends ListWidget
   {
     switch (Keys.action)
     {
-    case 1:
+    case Canvas.UP:
       if (isFocusable(selectedIndex - 1))
       {
         selectedIndex--;
@@ -54,22 +55,22 @@ public final class RowList extends ListWidget
         focused = false;
       }
       break;
-    case 6:
+    case Canvas.DOWN:
       if (isFocusable(selectedIndex + 1))
       {
         selectedIndex++;
       }
       break;
-    case 2:
-    case 5:
+    case Canvas.LEFT:
+    case Canvas.RIGHT:
       if (isFocusable(selectedIndex) && rows.elementAt(selectedIndex) instanceof ChoiceCell)
       {
         ListWidget choice = ((ChoiceCell)rows.elementAt(selectedIndex)).choice;
-        choice.selectedIndex += Keys.action == 2 ? -1 : 1;
+        choice.selectedIndex += Keys.action == Canvas.LEFT ? -1 : 1;
         choice.onSelectionChanged();
       }
       break;
-    case 8:
+    case Canvas.FIRE:
       if (isFocusable(selectedIndex) && listener != null)
       {
         listener.onSelect(this, selectedIndex);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 /**
@@ -34,26 +35,26 @@ public final class WrappedTextList extends ListWidget
       keyValue = Keys.repeatAction;
     switch (keyValue)
     {
-    case 1:
+    case Canvas.UP:
       // Up and down scroll by 4 toward scrollMin or scrollMax, and only when scrollable.
       if (this.scrollable)
         this.scrollY = Scroller.scroll(this.scrollMin, this.scrollY, -4,
             this.viewHeight, this.contentHeight);
       break;
-    case 2:
-    case 5:
-      if (Keys.action == 2)
+    case Canvas.LEFT:
+    case Canvas.RIGHT:
+      if (Keys.action == Canvas.LEFT)
         this.selectedIndex--;
-      else if (Keys.action == 5)
+      else if (Keys.action == Canvas.RIGHT)
         this.selectedIndex++;
       onSelectionChanged();
       break;
-    case 6:
+    case Canvas.DOWN:
       if (this.scrollable)
         this.scrollY = Scroller.scroll(this.scrollMax, this.scrollY, 4,
             this.viewHeight, this.contentHeight);
       break;
-    case 8:
+    case Canvas.FIRE:
       // Fire does nothing when no listener is set.
       if (this.listener != null)
         this.listener.onSelect(this, this.selectedIndex);
