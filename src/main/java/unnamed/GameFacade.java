@@ -59,7 +59,7 @@ public final class GameFacade
     OnlineService.sendMessage(text, 10280, gameFeint, signature, rank);
   }
   
-  public static void sendAction(int cyphertextBase, int code)
+  public static void sendAction(int leftSoftKey, int rightSoftKey)
   {
     // Both arguments are ignored, and the call always sends -6 and -7.
     OnlineService.sendAction(-6, -7);

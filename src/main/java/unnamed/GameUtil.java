@@ -63,10 +63,10 @@ public final class GameUtil implements Sprites, Drawable {
 		return 0;
 	}
 
-	public static int touchToMask(int i, int j) {
+	public static int touchToMask(int x, int y) {
 		// The bottom-left strip (x 1–39, y 296–319) gives 32768 and the bottom-right strip (x
 		// 201–239) gives 65536. Any other point gives 0.
-		return i <= 0 || j <= 295 || i >= 40 || j >= 320 ? i <= 200 || j <= 295 || i >= 240 || j >= 320 ? 0 : 65536 : 32768;
+		return x <= 0 || y <= 295 || x >= 40 || y >= 320 ? x <= 200 || y <= 295 || x >= 240 || y >= 320 ? 0 : 65536 : 32768;
 	}
 
 	public static void debugLog(Object obj, int priority) {
@@ -81,7 +81,7 @@ public final class GameUtil implements Sprites, Drawable {
 		try {
 			image = Image.createImage(resource);
 		} catch (IOException ioexception) {
-			debugLog((new StringBuffer()).append("\u8BFB\u53D6\u56FE\u7247\uFF1A ").append(resource).append("  \u5931\u8D25").toString(), 10);
+			debugLog("\u8BFB\u53D6\u56FE\u7247\uFF1A " + resource + "  \u5931\u8D25", 10);
 		}
 		return image;
 	}

@@ -11,9 +11,9 @@ final class ReloadCommentsThread extends Thread
     public final void run()
     {
         // The comment list is rebuilt and re-added once, then made active.
-        unnamed.CommentScreen.loadComments(owner);
-        ((ContainerScreen)owner).components.removeElement(owner.commentList);
-        unnamed.CommentScreen.buildComments(owner);
+        CommentScreen.loadComments(owner);
+        owner.components.removeElement(owner.commentList);
+        CommentScreen.buildComments(owner);
         System.out.println("reload_Comments .....1");
         owner.addComponent(owner.commentList);
         System.out.println("reload_Comments .....2");

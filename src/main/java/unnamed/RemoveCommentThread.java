@@ -14,11 +14,11 @@ final class RemoveCommentThread extends Thread
      */
     public final void run()
     {
-        unnamed.CommentScreen.loadDetail(owner);
-        ((ContainerScreen)owner).components.removeElement(owner.detailList);
-        unnamed.CommentScreen.buildDetail(owner);
-        ((ContainerScreen)owner).components.removeElement(owner.commentList);
-        ((ContainerScreen)owner).components.addElement(owner.detailList);
+        CommentScreen.loadDetail(owner);
+        owner.components.removeElement(owner.detailList);
+        CommentScreen.buildDetail(owner);
+        owner.components.removeElement(owner.commentList);
+        owner.components.addElement(owner.detailList);
         owner.commentList.active = false;
         owner.detailList.active = true;
         ScreenManager.refresh();

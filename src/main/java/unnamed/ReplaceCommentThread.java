@@ -11,9 +11,9 @@ final class ReplaceCommentThread extends Thread
     public final void run()
     {
         // The detail list is removed before rebuilding so it is added back exactly once.
-        unnamed.CommentScreen.loadDetail(owner);
-        ((ContainerScreen)owner).components.removeElement(owner.detailList);
-        unnamed.CommentScreen.buildDetail(owner);
+        CommentScreen.loadDetail(owner);
+        owner.components.removeElement(owner.detailList);
+        CommentScreen.buildDetail(owner);
         owner.addComponent(owner.detailList);
         owner.detailList.active = true;
         owner.commentList.active = false;

@@ -13,7 +13,7 @@ final class SceneEventHandler extends CommandHandler
         // Only mode 1 acts, and other modes do nothing.
         if(mode == 1)
         {
-            unnamed.CommentScreen.handleSelection(owner);
+            CommentScreen.handleSelection(owner);
             return;
         }
     }

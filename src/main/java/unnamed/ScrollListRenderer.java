@@ -29,7 +29,6 @@ public final class ScrollListRenderer
     if (lines == null)
       return;
     
-    short yy = Drawable.lineHeight;
     int maxStart = lines.length > linesPerPage ? (lines.length - linesPerPage)
         : 0;
     // The list area is 264 pixels and lines step by lineHeight + 2. With lineHeight 16, 14 lines
@@ -44,7 +43,7 @@ public final class ScrollListRenderer
       g.drawImage(arrows, 240 / 2 + (arrows.getWidth() >> 2), 10, Graphics.TOP | Graphics.HCENTER);
     }
     
-    g.setClip(0, y, 240, (yy + 2) * (linesPerPage + 1));
+    g.setClip(0, y, 240, (Drawable.lineHeight + 2) * (linesPerPage + 1));
     // The caller must keep scrollOffset between 0 and maxStart, or lines[m] runs past the array.
     int first = TankCanvas.scrollOffset;
     for (int i = 0, m = 0,
@@ -52,7 +51,7 @@ public final class ScrollListRenderer
     {
       m = first + i;
       g.setColor(color);
-      g.drawString(lines[m], 240 / 2, y + (2 + yy) * i, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(lines[m], 240 / 2, y + (2 + Drawable.lineHeight) * i, Graphics.TOP | Graphics.HCENTER);
     }
     
     g.setClip(0, 0, 240, 320);

@@ -17,7 +17,7 @@ public final class SpeechScreen extends FormScreen
         {
             s = "\u6211";
         }
-        addLabel((new StringBuffer(String.valueOf(s))).append("\u8bf4:").toString(), 25, y, 10);
+        addLabel(s + "\u8bf4:", 25, y, 10);
         // The bubble wraps to 10/11 of contentWidth and sits 25 px below the label.
         speechBubble = WrappedTextList.createPlain(speakerInfo.fourth, contentWidth * 10 / 11, 0);
         speechBubble.style = Styles.plain;

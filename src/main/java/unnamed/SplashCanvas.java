@@ -18,7 +18,7 @@ public final class SplashCanvas extends FullCanvas implements Constants,  Collid
   private int canvasHeight;
   private GameMIDlet midlet;
   private TankCanvas nextDisplay;
-  private SoundPlayer gameScreen;
+  private SoundPlayer soundPlayer;
   /**
    * These flags are static. When the splash ends only frameIndex is set back to 0; the rest keep
    * their final values.
@@ -98,7 +98,7 @@ public final class SplashCanvas extends FullCanvas implements Constants,  Collid
   public SplashCanvas(GameMIDlet midlet, TankCanvas nextDisplay)
   {
     this.setFullScreenMode(true);
-    this.gameScreen = new SoundPlayer();
+    this.soundPlayer = new SoundPlayer();
     this.midlet = midlet;
     this.nextDisplay = nextDisplay;
     // The measured size is replaced by a fixed 240 by 320, which all layout here assumes.
@@ -290,7 +290,7 @@ public final class SplashCanvas extends FullCanvas implements Constants,  Collid
     {
         // Sound starts only with the first frame, and only if the player accepted it.
         if((frameIndex ==0) && confirmed){
-          this.gameScreen.play(0, 1);
+          this.soundPlayer.play(0, 1);
         }
         repaint();
         serviceRepaints();
@@ -321,7 +321,7 @@ public final class SplashCanvas extends FullCanvas implements Constants,  Collid
       // This runs even after an exception, so the display passes to nextDisplay along with this
       // sound player. frameIndex returns to 0 so a later splash starts at the first row.
       stopThread();
-      nextDisplay.engine = this.gameScreen;
+      nextDisplay.engine = this.soundPlayer;
       
       Display.getDisplay(midlet).setCurrent(nextDisplay);
       this.midlet.onSplashFinished();

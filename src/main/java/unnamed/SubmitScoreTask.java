@@ -57,11 +57,11 @@ final class SubmitScoreTask implements Runnable
     	String message = "\u6210\u7ee9\u5df2\u7ecf\u63d0\u4ea4#";
     	if(achievementCount != 0)
     	{
-    		message = (new StringBuffer()).append(message).append("\u60a8\u5df2\u83b7\u5f97\u6210\u5c31#").toString();
+    		message = message + "\u60a8\u5df2\u83b7\u5f97\u6210\u5c31#";
     	}
     	for(int i = 0; i < achievementCount; i++)
     	{
-    		message = (new StringBuffer()).append(message).append(TankCanvas.getPendingNames(owner)[i]).append("#").toString();
+    		message = message + TankCanvas.getPendingNames(owner)[i] + "#";
     	}
 
     	owner.wrappedLines = Painter.wrapText(message, Drawable.wrapFont, '#', 120);

@@ -16,7 +16,7 @@ public final class TileMap implements Sprites
 	/** Map sprite sheet with 11x11 cells */
 	private static Image mapImage;
 	/** Number of map groups available in the binary map file */
-	private static int mapGroupSize = 31;
+	private static int mapGroupCount = 31;
 	/** 20x20 tile grid backing the current map view */
 	public static byte[][] tileGrid;
 
@@ -41,7 +41,7 @@ public final class TileMap implements Sprites
 		}
 		// The file holds 400-byte groups back to back. Groups 0 to mapId are read and only the
 		// last one is kept, so mapId 33 wraps to 2 and reads three groups.
-		mapId %= mapGroupSize;
+		mapId %= mapGroupCount;
 		InputStream in = TileMap.class.getResourceAsStream("/map");
 		DataInputStream dis = new DataInputStream(in);
 		byte[] data = new byte[20 * 20];
@@ -99,7 +99,7 @@ public final class TileMap implements Sprites
 	}
 
 	/** Draw the tiles with index 5. The extra parameters are unused. */
-	public static void drawMapWithLevel(Graphics g, int MIN_SCROLL_Y, int levelParam)
+	public static void drawMapWithLevel(Graphics g, int layer, int levelParam)
 	{
 		drawTiles(g, 5, 5,0,0);
 	}
